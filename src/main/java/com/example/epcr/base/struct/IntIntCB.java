@@ -1,0 +1,10 @@
+package com.example.epcr.base.struct;
+
+/**
+ * Codes for results: OK is 1 and ERROR is 0.
+ */
+public interface IntIntCB {
+    int OK = 1;
+    int ERROR = 0;
+    void Call(int no1, int no2);
+}

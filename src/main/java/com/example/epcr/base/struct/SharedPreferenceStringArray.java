@@ -1,0 +1,102 @@
+package com.example.epcr.base.struct;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.example.epcr.job.actor.App;
+
+/**
+ * A string list stored in the SharedPreferences file named tag. Element i lives under the decimal
+ * key "i", and the count lives under "Size".
+ */
+public class SharedPreferenceStringArray {
+    int size;
+    private SharedPreferences sharedPreferences;
+    public SharedPreferenceStringArray(String tag) {
+        Context c = App.Context();
+        sharedPreferences = c.getSharedPreferences(tag, Context.MODE_PRIVATE);
+        // Stays -1 when no count has been stored yet.
+        size = sharedPreferences.getInt("Size", -1);
+    }
+    public int Size() {
+        return size;
+    }
+    /**
+     * Returns null when the key is absent.
+     */
+    public String Get(int k) {
+        return sharedPreferences.getString(String.format("%d", k), null);
+    }
+    public void Put(String v) {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        String k = String.format("%d", size);
+        editor.putString(k, v);
+        editor.putInt("Size", size + 1);
+        editor.apply();
+        size++;
+    }
+    /**
+     * Overwrites position k and leaves Size unchanged.
+     */
+    public void Put(int k, String v) {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        String k2 = String.format("%d", k);
+        editor.putString(k2, v);
+        editor.apply();
+    }
+    public String Pop() {
+        String k = String.format("%d", size - 1);
+        // A missing last element reads as null.
+        String v = sharedPreferences.getString(k, null);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        k = String.format("%d", size - 1);
+        editor.remove(k);
+        editor.apply();
+        size--;
+        return v;
+    }
+    /**
+     * i may equal size, which appends. Reads come from the stored file, so every shift and the new
+     * Size go out together in one apply.
+     */
+    public boolean Insert(int i, String v) {
+        if (i > size || i < 0)
+            return false;
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        String v2;
+        for (int j = size - 1; j >= i; j--) {
+            String k = String.format("%d", j);
+            v2 = sharedPreferences.getString(k, null);
+            k = String.format("%d", j + 1);
+            editor.putString(k, v2);
+        }
+        String k = String.format("%d", i);
+        editor.putString(k, v);
+        editor.putInt("Size", size + 1);
+        editor.apply();
+        size++;
+        return true;
+    }
+    /**
+     * Later elements shift down one, the last key is removed and Size drops, all in one apply.
+     */
+    public boolean Delete(int i) {
+        if (i >= size || i < 0)
+            return false;
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        String v;
+        int j = i + 1;
+        for (; j < size; j++) {
+            String k = String.format("%d", j);
+            v = sharedPreferences.getString(k, null);
+            k = String.format("%d", j - 1);
+            editor.putString(k, v);
+        }
+        String k = String.format("%d", size - 1);
+        editor.remove(k);
+        editor.putInt("Size", size - 1);
+        editor.apply();
+        size--;
+        return true;
+    }
+}

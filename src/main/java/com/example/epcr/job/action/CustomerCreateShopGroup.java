@@ -1,0 +1,99 @@
+package com.example.epcr.job.action;
+
+import android.app.Activity;
+
+import com.example.epcr.base.pipe.Http;
+import com.example.epcr.base.room.FD;
+import com.example.epcr.base.struct.IntJsonCB;
+import com.example.epcr.base.struct.IntStrCB;
+import com.example.epcr.extra.GongJu;
+import com.example.epcr.job.actor.Customer;
+import com.example.epcr.job.actor.ShopGroup;
+
+import org.json.JSONObject;
+
+// GET: /Customer/CreateShopGroup
+// VAL: SessionID String; 用户会话ID
+//      GroupName String; 群组名字
+//      Color     Int   ; 群组颜色
+//      Points    Json String; 坐标点
+// RET: Result          String; BreakPoint    String:
+//      ShopGroupID     String;
+//      ShopGroupVersion String;
+//      CustomerVersion String;
+public class CustomerCreateShopGroup extends ActionBase
+{
+    public CustomerCreateShopGroup(ShopGroup tmpSg, Activity a) {
+        activity = a;
+        tempShopGroup = tmpSg;
+    }
+    Activity activity;
+
+    /**
+     * Creates tempShopGroup on the server, stores it locally, and adds it to the customer. It
+     * reports 1 only when every step succeeds.
+     */
+    @Override
+    public void Doing(Customer thisCustomer, IntStrCB compCB) {
+        StringBuffer urlString = new StringBuffer("https://203.0.113.10/Customer/CreateShopGroup?SessionID=" + Customer.Er().GetSessionID());
+        urlString.append(String.format("&GroupName=%s", tempShopGroup.GetName()));
+        urlString.append(String.format("&Color=%d", tempShopGroup.GetColor()));
+        urlString.append(String.format("&Points=%s", tempShopGroup.GetPointsJsonString()));
+
+        Http.Get(urlString.toString(), new IntJsonCB() {
+            @Override
+            public void Call(int res, JSONObject jsonObject) {
+                // Stays 0 on any failure. strRet stays empty when Result is "OK" but a later step
+                // fails.
+                int ret = 0;
+                String strRet = "";
+                if (res == 1) {
+                    if (GongJu.JsonGetString(jsonObject, "Result").equals("OK")) {
+                        String groupID = GongJu.JsonGetString(jsonObject, "ShopGroupID");
+                        String groupVErsion = GongJu.JsonGetString(jsonObject, "ShopGroupVersion");
+                        String customerVersion = GongJu.JsonGetString(jsonObject, "CustomerVersion");
+                        // Both the group ID and the group version must be present. customerVersion
+                        // is not checked.
+                        if ((groupID != null) && (groupVErsion != null)) {
+                            // The server response itself becomes the stored group record. The
+                            // name, colour and points from tempShopGroup are added next to the
+                            // returned keys, under Version, ShopGroupName, Color and Points.
+                            GongJu.JsonPut(jsonObject, "Version", groupVErsion);
+                            GongJu.JsonPut(jsonObject, "ShopGroupName", tempShopGroup.GetName());
+                            GongJu.JsonPut(jsonObject, "Color", tempShopGroup.GetColor());
+                            GongJu.JsonPut(jsonObject, "Points", tempShopGroup.GetPointsJsonString());
+                            if (FD.AddShopGroup(groupID, jsonObject)) {
+                                // The ID and version are set only after FD has accepted the
+                                // record.
+                                tempShopGroup.SetID(groupID);
+                                tempShopGroup.SetVersion(groupVErsion);
+                                if (thisCustomer.AddShopGroup(tempShopGroup)) {
+                                    thisCustomer.SetVersion(customerVersion);
+                                    ret = 1;
+                                }
+                            }
+                        }
+                    } else {
+                        strRet = GongJu.JsonGetString(jsonObject, "BreakPoint");
+                    }
+                } else if (res == 0) {
+                    strRet = jsonObject.toString();
+                } else {
+                    strRet = jsonObject.toString();
+                }
+
+                final int finalRet = ret;
+                final String finalStrRet = strRet;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        compCB.Call(finalRet, finalStrRet);
+                    }
+                });
+            }
+        });
+    }
+
+    ShopGroup tempShopGroup;
+
+}

@@ -1,0 +1,73 @@
+package com.example.epcr.job.action;
+
+import android.app.Activity;
+
+import com.example.epcr.base.pipe.Http;
+import com.example.epcr.base.struct.IntJsonCB;
+import com.example.epcr.base.struct.IntStrCB;
+import com.example.epcr.extra.GongJu;
+import com.example.epcr.job.actor.Customer;
+
+import org.json.JSONObject;
+
+/**
+ * Asks the server to remove shopID from group shopGroupID. Only the server is told. No local group
+ * or FD record is touched here.
+ */
+public class CustomerShopGroupDeleteShop extends ActionBase {
+    Activity activity;
+    String shopGroupID;
+    String shopID;
+
+    public CustomerShopGroupDeleteShop(String p_shopGroupID, String p_shopID, Activity p_activity) {
+        activity = p_activity;
+        shopGroupID = p_shopGroupID;
+        shopID = p_shopID;
+    }
+
+    @Override
+    public void Doing(Customer customer, final IntStrCB compCB) {
+
+        StringBuffer shopGroupAddShopUrl = new StringBuffer("https://203.0.113.10");
+        shopGroupAddShopUrl.append("/Customer/ShopGroupDeleteShop?SessionID=");
+        shopGroupAddShopUrl.append(Customer.Er().GetSessionID());
+        shopGroupAddShopUrl.append("&ShopGroupID=").append(shopGroupID);
+        shopGroupAddShopUrl.append("&ShopID=").append(shopID);
+
+        Http.Get(shopGroupAddShopUrl.toString(), new IntJsonCB() {
+            @Override
+            public void Call(int err, JSONObject data) {
+                int c;
+                String s;
+                if (err == 1) {
+                    // Any Result other than OK gives 0, with BreakPoint as the message.
+                    if (GongJu.JsonGetString(data, "Result").equals("OK")) {
+                        c = 1;
+                        s = "";
+                    } else {
+                        c = 0;
+                        s = GongJu.JsonGetString(data, "BreakPoint");
+                    }
+                } else if (err == 0) {
+                    // For every err other than 1, the message is the raw response text.
+                    c = 0;
+                    s = data.toString();
+                } else if (err == -1) {
+                    c = 0;
+                    s = data.toString();
+                } else {
+                    c = 0;
+                    s = data.toString();
+                }
+
+                // compCB always runs on the UI thread.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        compCB.Call(c, s);
+                    }
+                });
+            }
+        });
+    }
+}
