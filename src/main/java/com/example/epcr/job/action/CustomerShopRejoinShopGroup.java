@@ -15,7 +15,7 @@ import com.example.epcr.job.actor.ShopGroup;
 import org.json.JSONObject;
 
 //########## CustomerShopRejoinShopGroup
-public class CustomerShopRejoinShopGroup extends av {
+public class CustomerShopRejoinShopGroup extends ActionBase {
     //----- 变量
     Activity    activity;
     String      oldShopGroupID,
@@ -34,7 +34,7 @@ public class CustomerShopRejoinShopGroup extends av {
     //----- 客户重新选择门店板块
     @Override
     public void Doing(Customer customer, final IntStrCB compCB) {
-        Http.Get(new StringBuffer("https://203.0.113.1/Customer/ShopRejoinShopGroup?")
+        Http.Get(new StringBuffer("https://203.0.113.10/Customer/ShopRejoinShopGroup?")
                     .append("SessionID=").append(Uri.encode(customer.GetSessionID()))
                     .append(String.format("&OldShopGroupID=%s", Uri.encode(oldShopGroupID)))
                     .append(String.format("&ShopID=%s", Uri.encode(shopID)))

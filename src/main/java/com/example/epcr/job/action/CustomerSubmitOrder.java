@@ -15,7 +15,7 @@ import com.example.epcr.job.actor.Order;
 import org.json.JSONObject;
 
 //########## CustomerSubmitOrder
-public class CustomerSubmitOrder extends av {
+public class CustomerSubmitOrder extends ActionBase {
     //----- 变量
     Activity        activity;
     Order           order;
@@ -31,7 +31,7 @@ public class CustomerSubmitOrder extends av {
     //----- 客户提交订单
     @Override
     public void Doing(Customer customer, final IntStrCB compCB) {
-        Http.Get(new StringBuffer("https://203.0.113.1/Customer/SubmitOrder?")
+        Http.Get(new StringBuffer("https://203.0.113.10/Customer/SubmitOrder?")
                     .append("SessionID=").append(Uri.encode(customer.GetSessionID()))
                     .append(String.format("&OrderCar=%s", Uri.encode(order.toString())))
                     .toString(),

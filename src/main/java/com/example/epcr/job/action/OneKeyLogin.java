@@ -14,7 +14,7 @@ import com.example.epcr.job.actor.Customer;
 import org.json.JSONObject;
 
 //########## OneKeyLogin
-public class OneKeyLogin extends av {
+public class OneKeyLogin extends ActionBase {
     //----- 变量
     Activity    activity;
     String      token;
@@ -30,7 +30,7 @@ public class OneKeyLogin extends av {
     @Override
     public void Doing(Customer customer, IntJsonCB compCB) {
         final IntJsonCB fCompCB = compCB;
-        Http.Get(new StringBuffer("https://203.0.113.1/Customer/OneKeyLogin?")
+        Http.Get(new StringBuffer("https://203.0.113.10/Customer/OneKeyLogin?")
                     .append("Token=").append(Uri.encode(token))
                     .append("&JPushDeviceID=").append(JPushInterface.getRegistrationID(App.Context()))
                     .toString(),

@@ -11,7 +11,7 @@ import com.example.epcr.job.actor.Customer;
 import org.json.JSONObject;
 
 //########## PasswordLogin
-public class PasswordLogin extends av {
+public class PasswordLogin extends ActionBase {
     //----- 变量
     private Activity activity;
 
@@ -27,7 +27,7 @@ public class PasswordLogin extends av {
         final String phone = Customer.Er().GetPhone();
         final String password = Customer.Er().GetPassword();
         if( phone!=null && password!=null )
-            Http.Get("https://203.0.113.1/Customer/Login?Phone="+Uri.encode(phone)+"&Password="+Uri.encode(password),
+            Http.Get("https://203.0.113.10/Customer/Login?Phone="+Uri.encode(phone)+"&Password="+Uri.encode(password),
                     new IntJsonCB() {
                         @Override
                         public void Call(int res, JSONObject data) {

@@ -14,7 +14,7 @@ import com.example.epcr.job.actor.Customer;
 import org.json.JSONObject;
 
 //########## SCodeLogin
-public class SCodeLogin extends av {
+public class SCodeLogin extends ActionBase {
     //----- 变量
     Activity    activity;
     String      scode;
@@ -32,7 +32,7 @@ public class SCodeLogin extends av {
         StringBuffer url = new StringBuffer("?Phone=").append(Uri.encode(Customer.Er().GetPhone()));
         url.append("&SecurityCode=").append(Uri.encode(scode));
         url.append("&JPushDeviceID=").append(JPushInterface.getRegistrationID(App.Context()));
-        Http.Get("https://203.0.113.1/Customer/Login"+url,
+        Http.Get("https://203.0.113.10/Customer/Login"+url,
             new IntJsonCB() {
                 @Override
                 public void Call(int res, JSONObject data) {

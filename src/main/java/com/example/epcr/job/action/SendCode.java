@@ -12,7 +12,7 @@ import com.example.epcr.job.actor.Customer;
 import org.json.JSONObject;
 
 //########## SendCode
-public class SendCode extends av {
+public class SendCode extends ActionBase {
     //----- 变量
     Activity    activity;
     String      phone;
@@ -28,7 +28,7 @@ public class SendCode extends av {
     @Override
     public void Doing(Customer customer, final IntStrCB compCB) {
         StringBuffer url = new StringBuffer("?Phone=").append(Uri.encode(phone));
-        Http.Get("https://203.0.113.1/App/SendCode"+url,
+        Http.Get("https://203.0.113.10/App/SendCode"+url,
             new IntJsonCB() {
                 @Override
                 public void Call(int res, JSONObject data) {

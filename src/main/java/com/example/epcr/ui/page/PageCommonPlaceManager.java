@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.epcr.R;
+import com.example.epcr.base.struct.IntStrCB;
 import com.example.epcr.extra.Code;
 import com.example.epcr.extra.GongJu;
 import com.example.epcr.job.action.CustomerDeleteCommonPlace;
@@ -176,7 +177,7 @@ public class PageCommonPlaceManager extends __Activity
                         // The rename targets the place ID taken above, not a position. The popup
                         // closes only on success (err == 1), so after a failure the typed text is
                         // still there to retry.
-                        Customer.Er().Do(new CustomerRenameCommonPlace(cp.GetID(), new_name, PageCommonPlaceManager.this), (err, msg) ->
+                        Customer.Er().Do(new CustomerRenameCommonPlace(cp.GetID(), new_name, PageCommonPlaceManager.this), (IntStrCB) (err, msg) ->
                         {
                             if (err == 1)
                             {
@@ -201,7 +202,7 @@ public class PageCommonPlaceManager extends __Activity
                     int position = getAdapterPosition();
                     CustomerDeleteCommonPlace action = new CustomerDeleteCommonPlace(position,PageCommonPlaceManager.this);
 
-                    Customer.Er().Do(action, (err, mesg) ->
+                    Customer.Er().Do(action, (IntStrCB) (err, mesg) ->
                     {
                         if (err == 1)
                         {
@@ -291,7 +292,7 @@ public class PageCommonPlaceManager extends __Activity
 
                     CustomerMoveCommonPlace action = new CustomerMoveCommonPlace(from,to,PageCommonPlaceManager.this);
 
-                    Customer.Er().Do(action ,(err, msg) ->
+                    Customer.Er().Do(action ,(IntStrCB) (err, msg) ->
                     {
                         if (err == 1)
                         {

@@ -28,6 +28,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.Polyline;
 import com.example.epcr.R;
+import com.example.epcr.base.struct.IntStrCB;
 import com.example.epcr.extra.Code;
 import com.example.epcr.extra.GongJu;
 import com.example.epcr.job.action.CustomerCreateShopGroup;
@@ -197,7 +198,7 @@ public class PageShopGroupManager extends __Activity {
             }
 
             CustomerShopRejoinShopGroup job = new CustomerShopRejoinShopGroup(this.targetShopGroup.GetID(),shopID, this.rejoinTargetShopGroupID, this);
-            Customer.Er().Do(job, (stateCode, errorString) -> {
+            Customer.Er().Do(job, (IntStrCB) (stateCode, errorString) -> {
                 // State code 1 is treated as success. The row is removed and the page returns to
                 // the shop list view.
                 if (stateCode == 1) {
@@ -254,7 +255,7 @@ public class PageShopGroupManager extends __Activity {
             String shopID = this.targetShopGroup.GetShopID(index);
 
             CustomerShopGroupDeleteShop job = new CustomerShopGroupDeleteShop(this.targetShopGroup.GetID(),shopID,  this);
-            Customer.Er().Do(job, (stateCode, errorString) -> {});
+            Customer.Er().Do(job, (IntStrCB) (stateCode, errorString) -> {});
         });
 
         this.popIntSelector = new PopIntSelector(popupWindow,this);
@@ -301,7 +302,7 @@ public class PageShopGroupManager extends __Activity {
             int index = Customer.Er().GetShopGroupIndex(this.targetShopGroup.GetID());
             String shopGroupID = this.targetShopGroup.GetID();
             CustomerDeleteShopGroup job = new CustomerDeleteShopGroup(index, this);
-            Customer.Er().Do(job,(errorCode,errorString)->{
+            Customer.Er().Do(job,(IntStrCB) (errorCode,errorString)->{
                 if(errorCode == 1){
                     this.uiHiddenPolyline();
 
@@ -536,7 +537,7 @@ public class PageShopGroupManager extends __Activity {
 
             if(this.uiState == UI_SHOW_INFO_ADD_AREA){
                 CustomerCreateShopGroup job1 = new CustomerCreateShopGroup(groupOld,this);
-                Customer.Er().Do(job1,(errorCode,errorString)->{
+                Customer.Er().Do(job1,(IntStrCB) (errorCode,errorString)->{
                     if(errorCode == 1) {
                         this.uiHiddenPolyline();
                         Code.UI.DrawRectangle(markerPoints,polygonColor,this.aMap);
@@ -564,7 +565,7 @@ public class PageShopGroupManager extends __Activity {
                 groupOld.SetID(this.targetShopGroup.GetID());
 
                 CustomerModifyShopGroup job2 = new CustomerModifyShopGroup(groupOld,this);
-                Customer.Er().Do(job2,(errorCode,errorString)->{
+                Customer.Er().Do(job2,(IntStrCB) (errorCode,errorString)->{
                     if(errorCode == 1){
 
                         // The redrawn polygon replaces the old one under the same key in

@@ -147,7 +147,7 @@ public class WelcomePage extends __Activity {
                                                     // is.
                                                     if (i1 == 6000){
                                                         OneKeyLogin login =new OneKeyLogin(s1,WelcomePage.this);
-                                                        Customer.Er().Do(login, (i, jo) -> {
+                                                        Customer.Er().Do(login, (IntJsonCB) (i, jo) -> {
                                                             if(i==1){
                                                                 isJumpToMainPage = true;
                                                                 Snippet.SyncALL(jo,WelcomePage.this,null);

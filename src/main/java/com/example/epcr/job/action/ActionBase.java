@@ -5,8 +5,8 @@ import com.example.epcr.base.struct.IntStrCB;
 import com.example.epcr.extra.GongJu;
 import com.example.epcr.job.actor.Customer;
 
-//---------- av
-public abstract class av {
+//---------- ActionBase
+public abstract class ActionBase {
     //---------- 变量
     protected String        _errMsg = null;
 

@@ -1,0 +1,6 @@
+// Stand-in for the Jiguang JVerification SDK's AuthPageEventListener.
+package cn.jiguang.verifysdk.api;
+
+public abstract class AuthPageEventListener {
+    public abstract void onEvent(int cmd, String msg);
+}

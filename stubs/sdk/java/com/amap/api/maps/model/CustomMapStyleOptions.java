@@ -1,0 +1,13 @@
+// Stand-in for the AMap 3D map SDK's CustomMapStyleOptions: the setters only store.
+package com.amap.api.maps.model;
+
+public class CustomMapStyleOptions {
+
+    private boolean enable;
+    private byte[] styleData;
+    private byte[] styleExtraData;
+
+    public CustomMapStyleOptions setEnable(boolean enable) { this.enable = enable; return this; }
+    public CustomMapStyleOptions setStyleData(byte[] data) { this.styleData = data; return this; }
+    public CustomMapStyleOptions setStyleExtraData(byte[] data) { this.styleExtraData = data; return this; }
+}

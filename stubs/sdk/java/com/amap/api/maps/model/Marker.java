@@ -1,0 +1,28 @@
+// Stand-in for the AMap 3D map SDK's Marker: keeps its position and visibility; remove() takes it off its map.
+package com.amap.api.maps.model;
+
+import java.util.List;
+
+public final class Marker {
+
+    private final List<Marker> map;
+    private LatLng position;
+    private boolean visible = true;
+    private boolean removed;
+
+    public Marker(MarkerOptions options, List<Marker> map) {
+        this.map = map;
+        this.position = options.position;
+    }
+
+    public LatLng getPosition() { return position; }
+    public void setPosition(LatLng position) { this.position = position; }
+    public boolean isVisible() { return visible; }
+    public void setVisible(boolean visible) { this.visible = visible; }
+    public boolean isRemoved() { return removed; }
+
+    public void remove() {
+        removed = true;
+        map.remove(this);
+    }
+}

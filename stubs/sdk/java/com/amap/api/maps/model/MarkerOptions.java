@@ -1,0 +1,15 @@
+// Stand-in for the AMap 3D map SDK's MarkerOptions: only the position is kept, the look is not drawn.
+package com.amap.api.maps.model;
+
+public final class MarkerOptions {
+
+    LatLng position;
+
+    public MarkerOptions position(LatLng position) { this.position = position; return this; }
+    public MarkerOptions icon(BitmapDescriptor icon) { return this; }
+    public MarkerOptions anchor(float u, float v) { return this; }
+    public MarkerOptions alpha(float alpha) { return this; }
+    public MarkerOptions draggable(boolean draggable) { return this; }
+    public MarkerOptions setFlat(boolean flat) { return this; }
+    public MarkerOptions zIndex(float zIndex) { return this; }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the AMap 3D map SDK's Polygon: keeps its points and colours; remove() takes it off its map.
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polygon {
+
+    private final List<Polygon> map;
+    private List<LatLng> points;
+    private int fillColor;
+    private boolean visible = true;
+    private boolean removed;
+
+    public Polygon(PolygonOptions options, List<Polygon> map) {
+        this.map = map;
+        this.points = new ArrayList<>(options.points);
+        this.fillColor = options.fillColor;
+    }
+
+    public List<LatLng> getPoints() { return new ArrayList<>(points); }
+    public void setPoints(List<LatLng> points) { this.points = new ArrayList<>(points); }
+    public int getFillColor() { return fillColor; }
+    public void setFillColor(int color) { fillColor = color; }
+    public boolean isVisible() { return visible; }
+    public void setVisible(boolean visible) { this.visible = visible; }
+    public boolean isRemoved() { return removed; }
+
+    public void remove() {
+        removed = true;
+        map.remove(this);
+    }
+}
