@@ -1985,8 +1985,9 @@ public class FD {
                 upDao.key = "CommonPlaceLink";
             }
             // The row read as End is reused as the row of the current last place, now pointing at
-            // the new ID. End is rewritten separately below.
-            upDao.thisID = upDao.nextID;
+            // the new ID; with no place yet, Head points at it. End is rewritten separately below.
+            if (upDao.nextID==null || upDao.nextID.equals("null")) upDao.thisID = "Head";
+            else upDao.thisID = upDao.nextID;
             upDao.nextID = IDShort;
             links.add(upDao);
 

@@ -57,9 +57,8 @@ public class OneKeyLogin extends ActionBase {
                         }
                     }
 
-                    final JSONObject versions = GongJu.JsonGetObject(data, "Version");
                     final int fcode = resCode;
-                    activity.runOnUiThread(new Runnable() {@Override public void run(){fCompCB.Call(fcode, versions);}});
+                    activity.runOnUiThread(new Runnable() {@Override public void run(){fCompCB.Call(fcode, data);}});
                 }
             });
     }

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.PopupWindow;
 
 import com.example.epcr.R;
+import com.example.epcr.Stand;
 import com.example.epcr.job.actor.App;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,11 @@ import org.robolectric.android.controller.ActivityController;
 /** The start: the privacy popup on a first start, agreeing and declining. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomePageTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Stand.Server();
+    }
 
     private PopupWindow firstStart(ActivityController<WelcomePage> page) {
         page.setup();
