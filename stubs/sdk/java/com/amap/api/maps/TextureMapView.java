@@ -1,15 +1,10 @@
-// Stand-in for the AMap 3D map SDK's TextureMapView: an empty FrameLayout that owns one AMap and passes it layout and taps.
+// Stand-in for the AMap 3D map SDK's TextureMapView: the same plain view as the MapView stand-in.
 package com.amap.api.maps;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.widget.FrameLayout;
 
-public class TextureMapView extends FrameLayout {
-
-    private final AMap map = new AMap(this);
+public class TextureMapView extends MapView {
 
     public TextureMapView(Context context) {
         super(context);
@@ -17,24 +12,5 @@ public class TextureMapView extends FrameLayout {
 
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AMap getMap() { return map; }
-
-    public void onCreate(Bundle bundle) {}
-    public void onResume() {}
-    public void onPause() {}
-    public void onDestroy() {}
-    public void onSaveInstanceState(Bundle bundle) {}
-
-    @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
-        map.OnLayout();
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return map.OnTouch(event);
     }
 }
