@@ -1481,9 +1481,8 @@ public class FD {
         /**
          * Appends a shop at the tail of a group's list. It reads the group's End row and reuses it
          * as the row of the current last shop, now pointing at the new key. The new shop then
-         * points to "null", and End points to the new shop. The End row is required here: the
-         * method does not create one, and a missing row throws to the caller rather than returning
-         * false.
+         * points to "null", and End points to the new shop. A group with no End row yet (no shop)
+         * starts its list from Head.
          */
         public static boolean PushbackShop(
             String shopGroupID,
@@ -1492,7 +1491,13 @@ public class FD {
             List<FD_LinksInShopGroup> links = new ArrayList<>();
 
             FD_LinksInShopGroup upDao = linksInShopGroupDao.Get(shopGroupID,"End");
-            upDao.thisID = upDao.nextID;
+            if (upDao==null) {
+                upDao = new FD_LinksInShopGroup();
+                upDao.shopGroupID = shopGroupID;
+            }
+            // With no shop yet, Head points at the new one.
+            if (upDao.nextID==null || upDao.nextID.equals("null")) upDao.thisID = "Head";
+            else upDao.thisID = upDao.nextID;
             upDao.nextID = key;
             links.add(upDao);
 

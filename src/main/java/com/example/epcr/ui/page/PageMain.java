@@ -152,7 +152,7 @@ public class PageMain extends __Activity {
             @Override
             public void onMapClick(LatLng latLng) {
                 // The first group whose polygon contains the tap wins. Groups with no points are
-                // skipped.
+                // skipped; a tap outside every area closes the area's shops.
                 int N = inScreenShopGroups.size();
                 for (int i = 0; i < N; ++i) {
                     ShopGroup gr = inScreenShopGroups.get(i);
@@ -160,9 +160,10 @@ public class PageMain extends __Activity {
                     if (points != null && Code.Map.IsPolygonContainsPoint(points, latLng)) {
                         pop_areaShops.NotifyDataChanged(gr);
                         showPopQuYuShops(true);
-                        break;
+                        return;
                     }
                 }
+                showPopQuYuShops(false);
             }
         });
     }
@@ -260,7 +261,7 @@ public class PageMain extends __Activity {
             // once the permission is granted.
             if (ContextCompat.checkSelfPermission(PageMain.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = new String[]{Manifest.permission.CAMERA};
-                ActivityCompat.requestPermissions(PageMain.this, permissions, 1);
+                ActivityCompat.requestPermissions(PageMain.this, permissions, 2);
             } else {
                 Code.UI.StartActivity(this, PageCamareScan.class);
                 overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
@@ -395,6 +396,8 @@ public class PageMain extends __Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         GongJu.Log("@@ onRequestionPermissionsResult...");
+        // Request code 1 is the location request (Code.UI.RequestPermission); 2, the camera's, needs nothing here.
+        if (requestCode != 1) return;
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             GongJu.Log("@@ 允许了定位权限...");
             Locator.Start(this, () -> {
