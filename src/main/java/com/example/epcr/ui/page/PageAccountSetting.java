@@ -39,10 +39,12 @@ public class PageAccountSetting extends __Activity {
             Code.UI.StartActivity(this, PageWebView.class, b);
         });
         bt_tui_chu.setOnClickListener(__ -> {
-            // Both stores are cleared before the welcome page opens, so it starts with no
-            // customer. finish() then drops this page so Back cannot return into the logged-out
-            // account.
+            // Both stores and the saved phone and password are cleared before the welcome page
+            // opens, so it starts with no customer and asks for a login. finish() then drops this
+            // page so Back cannot return into the logged-out account.
             FD.RemoveALL();
+            Customer.Er().SetPhone(null);
+            Customer.Er().SetPassword(null);
             Customer.Clear();
             Code.UI.StartActivity(this, WelcomePage.class);
             this.finish();
