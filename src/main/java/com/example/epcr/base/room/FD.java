@@ -1480,10 +1480,9 @@ public class FD {
 
         /**
          * Appends a shop at the tail of a group's list. It reads the group's End row and reuses it
-         * as the row of the current last shop, now pointing at the new key. The new shop then
-         * points to "null", and End points to the new shop. The End row is required here: the
-         * method does not create one, and a missing row throws to the caller rather than returning
-         * false.
+         * as the row of the current last shop, now pointing at the new key; with no End row or no
+         * shop yet, Head points at the key. The new shop then points to "null", and End points to
+         * the new shop.
          */
         public static boolean PushbackShop(
             String shopGroupID,
@@ -1492,7 +1491,12 @@ public class FD {
             List<FD_LinksInShopGroup> links = new ArrayList<>();
 
             FD_LinksInShopGroup upDao = linksInShopGroupDao.Get(shopGroupID,"End");
-            upDao.thisID = upDao.nextID;
+            if (upDao==null) {
+                upDao = new FD_LinksInShopGroup();
+                upDao.shopGroupID = shopGroupID;
+            }
+            if (upDao.nextID==null || upDao.nextID.equals("null")) upDao.thisID = "Head";
+            else upDao.thisID = upDao.nextID;
             upDao.nextID = key;
             links.add(upDao);
 

@@ -191,8 +191,8 @@ public class Shop {
             this.latitude=dl1;
             this.longitude=dl2;
         }
-        // The link arrays carry IDs only, so each entry becomes an empty placeholder. A missing
-        // array keeps the current map.
+        // The link arrays carry IDs only, so each entry becomes a placeholder (a goods placeholder
+        // knows its ID and shop). A missing array keeps the current map.
         JSONArray groupLink=GongJu.JsonGetArray(jo,"GoodsGroupLink");
         JSONArray goodsLink=GongJu.JsonGetArray(jo,"GoodsLink");
 
@@ -208,7 +208,10 @@ public class Shop {
             IMap<String,Goods> temp=new IMap<>();
             int si=goodsLink.length();
             for(int i=0;i<si;i++){
-                temp.PushBack(GongJu.JsonGetString(goodsLink,i),new Goods());
+                Goods goods=new Goods();
+                goods.SetID(GongJu.JsonGetString(goodsLink,i));
+                goods.SetShopID(shopID);
+                temp.PushBack(goods.GetID(),goods);
             }
             allGoods=temp;
             // allGoods was just replaced, so the ALL group must be rebuilt to stop it wrapping the
