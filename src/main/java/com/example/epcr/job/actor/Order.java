@@ -115,14 +115,16 @@ public class Order {
     }
     public static Order It(){return null;}
     /**
-     * Same parsing as the JSON version, but the shop and goods come from a stored record. If the
-     * shop is unknown, the ID, shop and state are still copied and the goods list stays empty.
+     * Same parsing as the JSON version, but the shop and goods come from a stored record. A shop
+     * not collected is looked up among the browsed ones. If the shop is unknown, the ID, shop and
+     * state are still copied and the goods list stays empty.
      */
     public void From(FD_Order fo){
         orderID = fo.orderID;
         shopID = fo.shopID;
         state= fo.state;
         Shop shop = Customer.Er().GetShop(shopID);
+        if(shop==null) shop = Customer.Er().GetBrowseShop(shopID);
         if(shop==null)return;
         JSONArray goods = GongJu.JsonParseArrayString(fo.goodsStr);
         if(goods!=null){

@@ -30,6 +30,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polygon;
 import com.example.epcr.R;
 import com.example.epcr.base.amap.Locator;
+import com.example.epcr.base.room.FD;
 import com.example.epcr.extra.Code;
 import com.example.epcr.extra.GongJu;
 import com.example.epcr.job.actor.App;
@@ -466,22 +467,24 @@ public class PageMain extends __Activity {
             if ("MSG_ORDER_STATE".equals(intent.getAction())) {
                 GongJu.Log("@@ PageMain.onReceive.MSG_ORDER_STATE...");
                 String orderID = intent.getStringExtra("OrderID");
-                // The state defaults to -1 when the extra is missing. Only positive states for a
-                // known order are applied, and anything else is ignored.
+                // The state defaults to -1 when the extra is missing. A pushed positive state for a
+                // known order is applied and saved; a broadcast without extras follows a sync that
+                // has already applied the states. Either way the drawer shows the orders' states.
                 int state = intent.getIntExtra("State", -1);
                 if (orderID != null && state > 0) {
                     Order order = Customer.Er().GetOrder(orderID);
                     if (order == null) return;
+                    FD.Order.SetShopOrderState(orderID, state);
                     order.SetState(state);
-                    ls_dongTai.NotifyDingDanStateChange();
                 }
+                ls_dongTai.NotifyDingDanStateChange();
                 return;
             }
             if ("MSG_NEW_ORDER".equals(intent.getAction())) {
                 GongJu.Log("@@ PageMain.onReceive.MSG_NEW_ORDER...");
-                // The new order is read from the static PageShop.orderIt, not from the intent, so
-                // that field must be set before MSG_NEW_ORDER is broadcast.
-                Order orderIt = PageShop.orderIt;
+                // The new order is the customer's saved copy of the static PageShop.orderIt, which
+                // must be set before MSG_NEW_ORDER is broadcast; orderIt itself stays the shop's cart.
+                Order orderIt = Customer.Er().GetOrder(PageShop.orderIt.GetID());
                 ls_dongTai.AddDingDan(orderIt);
             }
         }

@@ -43,7 +43,9 @@ public class PageOrderDetial extends __Activity {
 
         String shopID = order.GetShopID();
         Shop shop = Customer.Er().GetShop(shopID);
-        // With no matching shop, the progress is still shown but no goods rows are added.
+        if (shop == null) shop = Customer.Er().GetBrowseShop(shopID);
+        // With no matching shop, collected or browsed, the progress is still shown but no goods
+        // rows are added.
         if (shop == null) return;
         int goodsSize = order.GoodsSize();
         for (int i = 0; i < goodsSize; ++i) {
