@@ -43,9 +43,10 @@ public class CustomerDeleteShopGroup extends ActionBase
                     if (GongJu.JsonGetString(jsonObject, "Result").equals("OK")) {
                         String nV = GongJu.JsonGetString(jsonObject, "CustomerVersion");
                         String upID = null;
-                        // upID is the previous group's ID, or null for index 0 or when no group is
-                        // found there. For example, removing index 3 passes the ID at index 2.
-                        if (rmIndex > 0) {
+                        // upID is the previous group's ID, or null for index 1, the first group after
+                        // the [全部] group at index 0, or when no group is found there. For example,
+                        // removing index 3 passes the ID at index 2.
+                        if (rmIndex > 1) {
                             ShopGroup pShopGroup = thisCustomer.GetShopGroup(rmIndex - 1);
                             if (pShopGroup != null) {
                                 upID = pShopGroup.GetID();

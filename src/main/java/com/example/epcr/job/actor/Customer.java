@@ -194,6 +194,7 @@ public class Customer {
         int size = ids.length();
 
         IMap<String, ShopGroup> temp = new IMap<>();
+        temp.PushBack("全部", allShopGroups.GetV("全部")); // index 0 stays the [全部] group of Code.Data.InitShopGroups
         for (int i = 0; i < size; i++) {
             String id = GongJu.JsonGetString(ids, i);
             ShopGroup shop = allShopGroups.GetV(id);
