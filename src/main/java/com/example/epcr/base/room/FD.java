@@ -1432,8 +1432,8 @@ public class FD {
 
                         // The predecessor takes over the removed row's next pointer. If the
                         // removed group was last, End moves to the predecessor. If it was also the
-                        // only group, End gets a Java null, which PushShopGroupLink later treats
-                        // as an empty list.
+                        // only group, End gets "null" (the column takes no Java null), which
+                        // PushShopGroupLink later treats as an empty list.
                         upDao.nextID = thisDao.nextID;
                         links.add(upDao);
 
@@ -1441,7 +1441,7 @@ public class FD {
                             FD_LinksInCustomer endDao = new FD_LinksInCustomer();
                             endDao.key = "ShopGroupLink";
                             endDao.thisID = "End";
-                            endDao.nextID = upShopGroupIDShort;
+                            endDao.nextID = upShopGroupIDShort == null ? "null" : upShopGroupIDShort;
                             links.add(endDao);
                         }
 
@@ -1481,9 +1481,8 @@ public class FD {
         /**
          * Appends a shop at the tail of a group's list. It reads the group's End row and reuses it
          * as the row of the current last shop, now pointing at the new key. The new shop then
-         * points to "null", and End points to the new shop. The End row is required here: the
-         * method does not create one, and a missing row throws to the caller rather than returning
-         * false.
+         * points to "null", and End points to the new shop. With no End row, or End at "null", the
+         * group is empty and Head points at the new key, as in Customer.PushShopLink.
          */
         public static boolean PushbackShop(
             String shopGroupID,
@@ -1492,7 +1491,12 @@ public class FD {
             List<FD_LinksInShopGroup> links = new ArrayList<>();
 
             FD_LinksInShopGroup upDao = linksInShopGroupDao.Get(shopGroupID,"End");
-            upDao.thisID = upDao.nextID;
+            if (upDao == null) {
+                upDao = new FD_LinksInShopGroup();
+                upDao.shopGroupID = shopGroupID;
+            }
+            if (upDao.nextID == null || upDao.nextID.equals("null")) upDao.thisID = "Head";
+            else upDao.thisID = upDao.nextID;
             upDao.nextID = key;
             links.add(upDao);
 
