@@ -1,18 +1,21 @@
 package com.example.epcr.job.action;
 
 import android.app.Activity;
+import android.util.Pair;
 
 import com.example.epcr.base.pipe.Http;
+import com.example.epcr.base.room.FD;
 import com.example.epcr.base.struct.IntJsonCB;
 import com.example.epcr.base.struct.IntStrCB;
 import com.example.epcr.extra.GongJu;
 import com.example.epcr.job.actor.Customer;
+import com.example.epcr.job.actor.ShopGroup;
 
 import org.json.JSONObject;
 
 /**
- * Asks the server to remove shopID from group shopGroupID. Only the server is told. No local group
- * or FD record is touched here.
+ * Asks the server to remove shopID from group shopGroupID. On success the shop is unlinked from
+ * the FD record and the customer's group as well.
  */
 public class CustomerShopGroupDeleteShop extends ActionBase {
     Activity activity;
@@ -42,6 +45,12 @@ public class CustomerShopGroupDeleteShop extends ActionBase {
                 if (err == 1) {
                     // Any Result other than OK gives 0, with BreakPoint as the message.
                     if (GongJu.JsonGetString(data, "Result").equals("OK")) {
+                        String newVersion = GongJu.JsonGetString(data, "ShopGroupVersion");
+                        ShopGroup shopGroup = customer.GetShopGroup(shopGroupID);
+                        Pair<String, String> pair = shopGroup.GetUpDownShopID(shopID);
+                        FD.ShopGroup.RemoveShop(shopGroupID, shopID, pair.first, pair.second, newVersion);
+                        shopGroup.RemoveShopID(shopID);
+                        shopGroup.SetVersion(newVersion);
                         c = 1;
                         s = "";
                     } else {

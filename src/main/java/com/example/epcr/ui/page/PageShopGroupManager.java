@@ -153,6 +153,14 @@ public class PageShopGroupManager extends __Activity {
             this.ve_color_hint.setBackground(drawable);
         }
 
+        if(null != targetShopGroup) {
+            // The list selection is one less than GetShopGroupIndex. The same offset is applied
+            // when returning from the rejoin view.
+            int index = Customer.Er().GetShopGroupIndex(targetShopGroup.GetID()) - 1;
+            ls_shopGroupsInSelectPage.SetSelected(index);
+            lsShopGroupShopsInManager.SetShopGroup(targetShopGroup);
+        }
+
         // This is reset after the start bundle has been handled, so only changes made during this
         // visit are reported as AreaChanged.
         PageShopGroupManager.AreaChanges = new ArrayList<>();
@@ -255,7 +263,15 @@ public class PageShopGroupManager extends __Activity {
             String shopID = this.targetShopGroup.GetShopID(index);
 
             CustomerShopGroupDeleteShop job = new CustomerShopGroupDeleteShop(this.targetShopGroup.GetID(),shopID,  this);
-            Customer.Er().Do(job, (IntStrCB) (stateCode, errorString) -> {});
+            Customer.Er().Do(job, (IntStrCB) (stateCode, errorString) -> {
+                if (stateCode == 1) {
+                    this.lsShopGroupShopsInManager.NotifyItemRemoved(index);
+                    popShopOptionsInManager.SetState(1);
+                    popShopOptionsInManager.Hidden();
+                } else {
+                    Code.UI.MakeToast("网络拥堵!", this);
+                }
+            });
         });
 
         this.popIntSelector = new PopIntSelector(popupWindow,this);
@@ -313,7 +329,12 @@ public class PageShopGroupManager extends __Activity {
                         polygon.remove();
                     }
 
-                    this.ls_shopGroupsInSelectPage.NotifyRemove(index);
+                    // Polygons after the deleted group move down one key, as the groups do.
+                    for(int ii = index; ii < Customer.Er().ShopGroupSize(); ii ++) {
+                        this.tempPolygon.put(ii, this.tempPolygon.get(ii + 1));
+                    }
+                    this.tempPolygon.remove(Customer.Er().ShopGroupSize());
+                    this.ls_shopGroupsInSelectPage.NotifyRemove(index - 1);
                     this.targetShopGroup = null;
                     uiState = UI_SHOW_INFO_NO_TARGET;
                     this.popDeleteShopAreaDialog.Hidden();
@@ -396,14 +417,6 @@ public class PageShopGroupManager extends __Activity {
             }
         });
 
-        if(null != targetShopGroup) {
-            // The list selection is one less than GetShopGroupIndex. The same offset is applied
-            // when returning from the rejoin view.
-            int index = Customer.Er().GetShopGroupIndex(targetShopGroup.GetID()) - 1;
-            ls_shopGroupsInSelectPage.SetSelected(index);
-            lsShopGroupShopsInManager.SetShopGroup(targetShopGroup);
-        }
-
         this.lsShopGroupShopsInManager.SetOnItemClicked(index -> {
             View layout = this.lsShopGroupShopsInManager.GetItemView(index);
             this.popShopOptions2.SetLauncher(index);
@@ -422,6 +435,9 @@ public class PageShopGroupManager extends __Activity {
         });
         this.popShopOptions2.SetOnClickB(()->{
             this.popShopOptions2.Hidden();
+            this.popShopOptionsInManager.SetLauncher(this.popShopOptions2.GetLauncher());
+            this.popShopOptionsInManager.SetState(2);
+            this.popShopOptionsInManager.Show();
         });
         this.popShopOptions2.SetOnClickC(()->{
             int index = this.popShopOptions2.GetLauncher();
@@ -540,8 +556,9 @@ public class PageShopGroupManager extends __Activity {
                 Customer.Er().Do(job1,(IntStrCB) (errorCode,errorString)->{
                     if(errorCode == 1) {
                         this.uiHiddenPolyline();
-                        Code.UI.DrawRectangle(markerPoints,polygonColor,this.aMap);
                         int index = Customer.Er().GetShopGroupIndex(groupOld.GetID());
+                        this.tempPolygon.put(index, Code.UI.DrawRectangle(markerPoints,polygonColor,this.aMap));
+                        this.ls_shopGroupsInSelectPage.NotifyInsert(index - 1);
                         Pair<Integer,String> args = new Pair<>(index,groupOld.GetID());
                         Pair<Integer,Pair<Integer,String>> m = new Pair<>(1,args);
                         PageShopGroupManager.AreaChanges.add(m);
@@ -576,6 +593,7 @@ public class PageShopGroupManager extends __Activity {
 
                         Polygon newPolygon = groupOld.ShowPolygon(aMap);
                         this.tempPolygon.put(oldIndex,newPolygon);
+                        this.ls_shopGroupsInSelectPage.NotifyChanged(oldIndex - 1);
                         this.uiHiddenPolyline();
                         this.uiState = UI_SHOW_INFO_NO_TARGET;
 
