@@ -278,7 +278,8 @@ public class PageMain extends __Activity {
             overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
         });
         bt_mine.setOnClickListener(v -> {
-            Code.UI.StartActivity(this, PageSelf.class);
+            // For result: the area manager opened from PageSelf forwards its result here.
+            Code.UI.StartActivityForResult(this, PageSelf.class, 1);
             overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
         });
     }

@@ -1,5 +1,6 @@
 package com.example.epcr.ui.page;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,7 +56,8 @@ public class PageSelf extends __Activity
         } );
 
         it_postion_contral.setOnClickListener( v -> {
-            Code.UI.StartActivity( this, PageShopGroupManager.class );
+            // The result goes on to PageMain, whose map shows the areas.
+            startActivity( new Intent( this, PageShopGroupManager.class ).addFlags( Intent.FLAG_ACTIVITY_FORWARD_RESULT ) );
         } );
 
         it_li_xian_map.setOnClickListener( v -> {
