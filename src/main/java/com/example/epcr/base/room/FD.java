@@ -1432,8 +1432,8 @@ public class FD {
 
                         // The predecessor takes over the removed row's next pointer. If the
                         // removed group was last, End moves to the predecessor. If it was also the
-                        // only group, End gets a Java null, which PushShopGroupLink later treats
-                        // as an empty list.
+                        // only group, End gets "null" (the column takes no Java null), which
+                        // PushShopGroupLink later treats as an empty list.
                         upDao.nextID = thisDao.nextID;
                         links.add(upDao);
 
@@ -1441,7 +1441,7 @@ public class FD {
                             FD_LinksInCustomer endDao = new FD_LinksInCustomer();
                             endDao.key = "ShopGroupLink";
                             endDao.thisID = "End";
-                            endDao.nextID = upShopGroupIDShort;
+                            endDao.nextID = upShopGroupIDShort == null ? "null" : upShopGroupIDShort;
                             links.add(endDao);
                         }
 
