@@ -909,9 +909,9 @@ public class FD {
     }
 
     /**
-     * Rewrites three rows of the customer's "CommonPlaceLink" list in one transaction. The old
-     * down neighbour, or End when it is "null", gets oldUp. The moved place gets toUp. The new
-     * down neighbour, or End when it is "null", gets the moved place.
+     * Relinks the customer's "CommonPlaceLink" list in one transaction. The old up neighbour, or
+     * Head when it is "null", gets oldDown. The new up neighbour, or Head, gets the moved place,
+     * and the moved place gets toDown. End follows the last place when either end changes.
      */
     public static boolean MoveCommonPlace(
         String cpFromIDShort,
@@ -928,23 +928,33 @@ public class FD {
                     FD_LinksInCustomer dao = new FD_LinksInCustomer();
                     dao.key = "CommonPlaceLink";
                     // The missing-neighbour marker here is the string "null", not Java null. A
-                    // Java null in either down argument throws inside the transaction, so nothing
-                    // is written and false is returned.
-                    if(oldDownIDShort.equals("null")) dao.thisID = "End";
-                    else dao.thisID = oldDownIDShort;
-                    dao.nextID = oldUpIDShort;
-                    // One object is reused for all three Updates, and each call writes its fields
-                    // as set just before.
+                    // Java null in any argument throws inside the transaction, so nothing is
+                    // written and false is returned.
+                    if(oldUpIDShort.equals("null")) dao.thisID = "Head";
+                    else dao.thisID = oldUpIDShort;
+                    dao.nextID = oldDownIDShort;
+                    // One object is reused for all Updates, and each call writes its fields as
+                    // set just before.
+                    linksInCustomerDao.Update(dao);
+                    if(oldDownIDShort.equals("null")) {
+                        dao.thisID = "End";
+                        dao.nextID = oldUpIDShort;
+                        linksInCustomerDao.Update(dao);
+                    }
+
+                    if(toUpIDShort.equals("null")) dao.thisID = "Head";
+                    else dao.thisID = toUpIDShort;
+                    dao.nextID = cpFromIDShort;
                     linksInCustomerDao.Update(dao);
 
                     dao.thisID = cpFromIDShort;
-                    dao.nextID = toUpIDShort;
+                    dao.nextID = toDownIDShort;
                     linksInCustomerDao.Update(dao);
-
-                    if(toDownIDShort.equals("null")) dao.thisID = "End";
-                    else dao.thisID = toDownIDShort;
-                    dao.nextID = cpFromIDShort;
-                    linksInCustomerDao.Update(dao);
+                    if(toDownIDShort.equals("null")) {
+                        dao.thisID = "End";
+                        dao.nextID = cpFromIDShort;
+                        linksInCustomerDao.Update(dao);
+                    }
                 }
             });
         }catch (Exception e){
@@ -2045,7 +2055,7 @@ public class FD {
                             FD_LinksInCustomer endDao = new FD_LinksInCustomer();
                             endDao.key = "CommonPlaceLink";
                             endDao.thisID = "End";
-                            endDao.nextID = upCPIDShort;
+                            endDao.nextID = upDao.thisID;
                             links.add(endDao);
                         }
 

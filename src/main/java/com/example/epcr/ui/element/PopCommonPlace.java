@@ -23,7 +23,7 @@ import com.example.epcr.base.struct.IntStrCB;
 import com.example.epcr.extra.Code;
 import com.example.epcr.extra.GongJu;
 import com.example.epcr.job.action.CustomerCreateCommonPlace;
-import com.example.epcr.job.action.CustomerRenameCommonPlace;
+import com.example.epcr.job.action.CustomerMoveCommonPlace;
 import com.example.epcr.job.actor.CommonPlace;
 import com.example.epcr.job.actor.Customer;
 
@@ -275,10 +275,9 @@ public class PopCommonPlace extends ConstraintLayout
 
             GongJu.Log( String.format("In onMove Position: %s %s.",viewHolder.getAdapterPosition(),target.getAdapterPosition()) );
 
-            // The adapter and the customer's list are moved together on each step, so binding by
-            // position stays in step with the data.
+            // Only the on-screen row moves here. The data itself is moved once, when the drag
+            // ends.
             adapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-            Customer.Er().SwipCommonPlace(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             return true;
         }
         @Override
@@ -300,19 +299,16 @@ public class PopCommonPlace extends ConstraintLayout
             else {
                 GongJu.Log( String.format("In onSelectedChanged Positon: %s", selectedPos) );
 
-                // A drop with zero net displacement sends nothing. Otherwise the places at the
-                // start position and start+moveCount are read after the local moves, and both
-                // names go into one rename action. Start 1 with moveCount +2 reads positions 1 and
-                // 3. On failure only a toast is shown and the local order stays as dragged.
+                // A drop with zero net displacement sends nothing. Otherwise the place at the
+                // start position is moved to start+moveCount. Start 1 with moveCount +2 moves it
+                // to 3. On failure the rows are redrawn in the customer's order and a toast shows.
                 if (moveCount != 0){
                     int  fromPosition = selectedPos;
                     int  toPosition   = selectedPos +moveCount;
-                    CommonPlace fromPlace = Customer.Er().GetCommonPlace(fromPosition);
-                    CommonPlace toPlace      = Customer.Er().GetCommonPlace(toPosition);
 
-                    CustomerRenameCommonPlace action = new CustomerRenameCommonPlace(fromPlace.GetName(), toPlace.GetName(), activity);
+                    CustomerMoveCommonPlace action = new CustomerMoveCommonPlace(fromPosition, toPosition, activity);
                     Customer.Er().Do(action, (IntStrCB) (code, reason) -> {
-                        if (code != 1) Code.UI.MakeToast("Exchange error!", activity);
+                        if (code != 1) { adapter.notifyDataSetChanged(); Code.UI.MakeToast("Exchange error!", activity); }
                     });
 
                     // Reset happens only in this branch. The next drag start overwrites
