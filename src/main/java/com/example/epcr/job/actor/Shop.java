@@ -33,7 +33,7 @@ public class Shop {
     
     private ISet<String> inShopGroups=new ISet<>();
 
-    public Shop(){}
+    public Shop(){goodsGroupQB=new ALLGoodsGroup(shopID,allGoods);}
 
     public String GetID(){return this.shopID;}
     public void SetID(String id){this.shopID=id;}
@@ -191,8 +191,8 @@ public class Shop {
             this.latitude=dl1;
             this.longitude=dl2;
         }
-        // The link arrays carry IDs only, so each entry becomes an empty placeholder. A missing
-        // array keeps the current map.
+        // The link arrays carry IDs only, so each entry becomes a placeholder holding just its ID.
+        // A missing array keeps the current map.
         JSONArray groupLink=GongJu.JsonGetArray(jo,"GoodsGroupLink");
         JSONArray goodsLink=GongJu.JsonGetArray(jo,"GoodsLink");
 
@@ -200,7 +200,9 @@ public class Shop {
             IMap<String,GoodsGroup> temp=new IMap<>();
             int si=groupLink.length();
             for(int i=0;i<si;i++){
-                temp.PushBack(GongJu.JsonGetString(groupLink,i),new GoodsGroup());
+                GoodsGroup gg=new GoodsGroup();
+                gg.SetID(GongJu.JsonGetString(groupLink,i));
+                temp.PushBack(gg.GetID(),gg);
             }
             goodsGroups=temp;
         }
@@ -208,7 +210,9 @@ public class Shop {
             IMap<String,Goods> temp=new IMap<>();
             int si=goodsLink.length();
             for(int i=0;i<si;i++){
-                temp.PushBack(GongJu.JsonGetString(goodsLink,i),new Goods());
+                Goods goods=new Goods();
+                goods.SetID(GongJu.JsonGetString(goodsLink,i));
+                temp.PushBack(goods.GetID(),goods);
             }
             allGoods=temp;
             // allGoods was just replaced, so the ALL group must be rebuilt to stop it wrapping the

@@ -93,19 +93,19 @@ public class PageBrowseHistory extends __Activity {
     }
 
     private void dataInit() {
-        // Browse entries whose shop is not returned by GetShop are skipped, so the lists can hold
-        // fewer shops than BrowseShopSize.
+        // A browse entry is listed as collected when GetShop returns it, otherwise as not collected
+        // from the browse data; an entry found in neither is skipped.
         int Size = Customer.Er().BrowseShopSize();
         for(int i = 0; i < Size; ++i){
             String shop_id = Customer.Er().GetBrowseShopID(i);
-            Customer.Er().GetBrowseShop(shop_id);
+            Shop browseShop = Customer.Er().GetBrowseShop(shop_id);
             Shop shop = Customer.Er().GetShop(shop_id);
             if(shop != null) {
                 data_has_collected.add(shop);
                 data_quan_bu.add(shop);
-            }else if(shop != null) {
-                data_not_collect.add(shop);
-                data_quan_bu.add(shop);
+            }else if(browseShop != null) {
+                data_not_collect.add(browseShop);
+                data_quan_bu.add(browseShop);
             }
         }
     }

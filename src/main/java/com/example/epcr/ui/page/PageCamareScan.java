@@ -116,9 +116,10 @@ public class PageCamareScan extends __Activity {
      *  @param receiveStr 获取到的二维码字符串
      *  @return 解析二维码是否成功*/
     protected boolean dealWithStr(String receiveStr) {
-        // 8 is the length of "?ShopID=", so "…?ShopID=AB12" yields "AB12". Strings that fail
-        // IsShopID return false and scanning continues.
-        String shop_ID = receiveStr.substring(receiveStr.indexOf("?ShopID=") + 8);
+        // 8 is the length of "?ShopID=", so "…?ShopID=AB12" yields "AB12". Strings without it or
+        // that fail IsShopID return false and scanning continues.
+        int at = receiveStr.indexOf("?ShopID=");
+        String shop_ID = at < 0 ? "" : receiveStr.substring(at + 8);
         if(!(Code.Format.IsShopID(shop_ID))) {
             return false;
         }

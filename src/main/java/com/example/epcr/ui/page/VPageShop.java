@@ -208,8 +208,11 @@ public class VPageShop extends RecyclerHolder {
         }
     }
 
+    /** The shop was filled in again: its groups and its "all" group are new objects. */
     public void RefreshUI() {
-
+        tx_shop_name.setText(shop.GetName());
+        ls_goodsGroup.NotifyChange();
+        ls_groupGoods.SetGroup(shop.GetGoodsGroup(ls_goodsGroup.GetSelected() - 1));
     }
 
     @Override
