@@ -794,10 +794,8 @@ public class FD {
             String shopID,
             JSONObject jsonShop
     ){
-        // Same storage as CollectShop, but the shop goes into the browse-history ring instead of
-        // "ShopLink", and no shop group is touched.
-        Customer.PushHistoryShopLink(shopID);
-
+        // Same storage as CollectShop, but the shop goes into no list: PageShop pushes each visit
+        // into the browse-history ring. No shop group is touched.
         Shop.InsertShop(shopID,jsonShop);
 
         JSONArray jsonGoodsGroupLink = GongJu.JsonGetArray(jsonShop,"GoodsGroupLink");

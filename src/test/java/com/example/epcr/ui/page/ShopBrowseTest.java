@@ -188,6 +188,7 @@ public class ShopBrowseTest {
         scan(main, NOODLES).finish();
         main = restart();
         RecyclerView notCollected = history(main, PageBrowseHistory.UI_SHOW_NOT_COLLECT);
+        assertEquals(1, notCollected.getAdapter().getItemCount());
         assertEquals("西湖面馆", text(row(notCollected, 0), R.id.tx_shop_name));
         row(notCollected, 0).performClick();
         PageShop shop = Stand.Next((Activity) notCollected.getContext(), PageShop.class);
