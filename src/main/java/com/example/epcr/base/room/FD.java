@@ -1479,9 +1479,8 @@ public class FD {
         /**
          * Appends a shop at the tail of a group's list. It reads the group's End row and reuses it
          * as the row of the current last shop, now pointing at the new key. The new shop then
-         * points to "null", and End points to the new shop. The End row is required here: the
-         * method does not create one, and a missing row throws to the caller rather than returning
-         * false.
+         * points to "null", and End points to the new shop. A group with no End row, or one whose
+         * End names "null", is empty, so its first row is Head→key (as in PushShopLink).
          */
         public static boolean PushbackShop(
             String shopGroupID,
@@ -1490,7 +1489,12 @@ public class FD {
             List<FD_LinksInShopGroup> links = new ArrayList<>();
 
             FD_LinksInShopGroup upDao = linksInShopGroupDao.Get(shopGroupID,"End");
-            upDao.thisID = upDao.nextID;
+            if (upDao == null) {
+                upDao = new FD_LinksInShopGroup();
+                upDao.shopGroupID = shopGroupID;
+            }
+            if (upDao.nextID == null || upDao.nextID.equals("null")) upDao.thisID = "Head";
+            else upDao.thisID = upDao.nextID;
             upDao.nextID = key;
             links.add(upDao);
 

@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 // GET: /Customer/CancelCollectShop
@@ -111,8 +112,11 @@ public class CustomerCancelCollectShop extends ActionBase
                         }
 
                         // The customer-level removal and version update happen only after every
-                        // group has been updated.
+                        // group has been updated. FD's "ShopLink" list is rebuilt from the shops left.
                         thisCustomer.RemoveShop(shopID);
+                        JSONArray shopsLeft = new JSONArray();
+                        for (int k = 0; k < thisCustomer.ShopSize(); k++) shopsLeft.put(thisCustomer.GetShop(k).GetID());
+                        FD.Customer.ResetShopLink(shopsLeft);
                         thisCustomer.SetVersion(newCustomerVer);
                     } else {
                         strRes = GongJu.JsonGetString(jsonObject, "BreakPoint");

@@ -53,6 +53,8 @@ public class CustomerGetBrowsedShop extends ActionBase {
                         // shop's own group and goods lists and take their sizes and IDs from the
                         // data just applied.
                         shop.From(shopinfo);
+                        // The raw JSON is kept as CustomerBrowseShop keeps it, for CustomerCollectShop.
+                        customer.SetBrowseShopData(shop.GetID(), shopinfo);
                         FD.BrowseShop(shop.GetID(), GongJu.JsonGetObject(res, "Shop"));
 
                         // Only objects already in the shop are updated. JSON entries with no

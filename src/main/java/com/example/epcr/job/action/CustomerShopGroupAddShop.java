@@ -3,16 +3,18 @@ package com.example.epcr.job.action;
 import android.app.Activity;
 
 import com.example.epcr.base.pipe.Http;
+import com.example.epcr.base.room.FD;
 import com.example.epcr.base.struct.IntJsonCB;
 import com.example.epcr.base.struct.IntStrCB;
 import com.example.epcr.extra.GongJu;
 import com.example.epcr.job.actor.Customer;
+import com.example.epcr.job.actor.ShopGroup;
 
 import org.json.JSONObject;
 
 /**
- * Asks the server to add shopID to group shopGroupID. Only the server is told. No local group or
- * FD record is touched here.
+ * Asks the server to add shopID to group shopGroupID; on success the local group and its FD list
+ * get the shop too.
  */
 public class CustomerShopGroupAddShop extends ActionBase {
     Activity activity;
@@ -44,6 +46,11 @@ public class CustomerShopGroupAddShop extends ActionBase {
                     if (GongJu.JsonGetString(data, "Result").equals("OK")) {
                         c = 1;
                         s = "";
+                        // The shop joins the group here and in FD, as CustomerCollectShop does.
+                        ShopGroup group = customer.GetShopGroup(shopGroupID);
+                        FD.ShopGroup.PushbackShop(shopGroupID, shopID);
+                        group.AddShop(shopID);
+                        group.SetVersion(GongJu.JsonGetString(data, "ShopGroupVersion"));
                     } else {
                         c = 0;
                         s = GongJu.JsonGetString(data, "BreakPoint");

@@ -194,6 +194,7 @@ public class Customer {
         int size = ids.length();
 
         IMap<String, ShopGroup> temp = new IMap<>();
+        temp.PushBack("全部", allShopGroups.GetV("全部")); // 本地的[全部]分组保持在index0
         for (int i = 0; i < size; i++) {
             String id = GongJu.JsonGetString(ids, i);
             ShopGroup shop = allShopGroups.GetV(id);

@@ -85,7 +85,8 @@ public class ShopGroup {
         return shopIDs.Size();
     }
     /**
-     * shopIDs is created only by AddShop. This and the following shop methods need it to exist.
+     * shopIDs is created only by AddShop. This and the following shop methods, except IsHasShop,
+     * need it to exist.
      */
     public String GetShopID(int i){
         return shopIDs.Get(i);
@@ -119,6 +120,8 @@ public class ShopGroup {
         return shopIDs.Swip(a,b);
     }
     public boolean IsHasShop(String shopID){
+        if(shopIDs==null)
+            return false;
         return shopIDs.Contain(shopID);
     }
     public boolean RemoveShopID(String shopID){

@@ -116,38 +116,39 @@ public class PageShopSelectGroup extends __Activity {
         bt_add_area.setOnClickListener(this::onAddAreaClicked);
 
         bt_que_ding.setOnClickListener(v -> {
-            // A negative index means no group is selected, and the button then does nothing.
+            // Index 0 is [全部], which means no group is selected, and the button then does nothing.
             int groupIndex = ls_shopGroupsInSelectPage.GetSelectedIndex();
-            if (groupIndex < 0)
+            if (groupIndex <= 0)
                 return;
             ShopGroup group = Customer.Er().GetShopGroup(groupIndex);
             CustomerCollectShop apiCollect;
             CustomerShopGroupAddShop apiAddShop;
+            IntStrCB onJoined = (code, msg) -> {
+                // Only code 1 counts as success. It finishes with result 1 and returns the
+                // code under "CustomerCollectShop.r".
+                if (code == 1) {
+                    Bundle b = new Bundle();
+                    b.putInt("CustomerCollectShop.r", code);
+                    Code.UI.FinishWithResult(1, this, b);
+                    Code.UI.MakeToast("已加入指定区域", this);
+                }
+                else {
+                    GongJu.Log(msg);
+                    Code.UI.MakeToast("网络拥堵!", this);
+                }
+            };
 
             // A shop the customer does not yet hold is collected and joined to the group in a
             // single request.
             if (Customer.Er().GetShop(shopID) == null) {
                 //......无此门店, 创建一个门店并直接加入指定群组
                 apiCollect = new CustomerCollectShop(shopID, group.GetID(), this);
-                Customer.Er().Do(apiCollect, (IntStrCB) (code, msg) -> {
-                    // Only code 1 counts as success. It finishes with result 1 and returns the
-                    // code under "CustomerCollectShop.r".
-                    if (code == 1) {
-                        Bundle b = new Bundle();
-                        b.putInt("CustomerCollectShop.r", code);
-                        Code.UI.FinishWithResult(1, this, b);
-                        Code.UI.MakeToast("已加入指定区域", this);
-                    }
-                    else {
-                        GongJu.Log(msg);
-                        Code.UI.MakeToast("网络拥堵!", this);
-                    }
-                });
+                Customer.Er().Do(apiCollect, onJoined);
             } else {
                 //......门店已存在且未绑定此区域
                 if (group.IsHasShop(shopID) == false) {
                     apiAddShop = new CustomerShopGroupAddShop(group.GetID(), shopID, this);
-                    Customer.Er().Do(apiAddShop, (IntStrCB) (code, msg) -> {});
+                    Customer.Er().Do(apiAddShop, onJoined);
                 } else {
                     Code.UI.MakeToast("已包含在此区域!", this);
                 }
@@ -176,8 +177,8 @@ public class PageShopSelectGroup extends __Activity {
                 int i = 0;
                 // List row i matches shop group i + 1. For example, a tap inside group 1 selects
                 // row 0. Groups without points are skipped, and the first polygon that contains
-                // the tap wins.
-                while (i < Customer.Er().ShopGroupSize()) {
+                // the tap wins. There is one row fewer than groups.
+                while (i < Customer.Er().ShopGroupSize() - 1) {
                     data = Customer.Er().GetShopGroup(i + 1).GetPoints();
                     if (data == null) {
                         i++;

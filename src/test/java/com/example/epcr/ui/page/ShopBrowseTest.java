@@ -72,7 +72,7 @@ public class ShopBrowseTest {
         return Stand.Next(main, PageCamareScan.class);
     }
 
-    private static PageShop scan(PageMain main, String shopID) throws Exception {
+    static PageShop scan(PageMain main, String shopID) throws Exception {
         PageCamareScan scan = scanPage(main);
         scan.qrCodeAnalyser.analyze(frame("https://shop-server.example/Shop?ShopID=" + shopID));
         Stand.Until(scan::isFinishing);
@@ -88,7 +88,7 @@ public class ShopBrowseTest {
     }
 
     /** The n-th row of a list, laid out as on screen. */
-    private static View row(View list, int n) {
+    static View row(View list, int n) {
         RecyclerView rv = list instanceof RecyclerView
                 ? (RecyclerView) list : find(list, RecyclerView.class);
         return rv.findViewHolderForAdapterPosition(n).itemView;
@@ -104,7 +104,7 @@ public class ShopBrowseTest {
         return null;
     }
 
-    private static String text(View v, int id) {
+    static String text(View v, int id) {
         View t = v.findViewById(id);
         return t instanceof TextView ? ((TextView) t).getText().toString() : ((VerticalText) t).getText();
     }
