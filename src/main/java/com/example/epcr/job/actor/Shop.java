@@ -33,7 +33,7 @@ public class Shop {
     
     private ISet<String> inShopGroups=new ISet<>();
 
-    public Shop(){}
+    public Shop(){goodsGroupQB=new ALLGoodsGroup(shopID,allGoods);}
 
     public String GetID(){return this.shopID;}
     public void SetID(String id){this.shopID=id;}
@@ -200,7 +200,9 @@ public class Shop {
             IMap<String,GoodsGroup> temp=new IMap<>();
             int si=groupLink.length();
             for(int i=0;i<si;i++){
-                temp.PushBack(GongJu.JsonGetString(groupLink,i),new GoodsGroup());
+                GoodsGroup gg=new GoodsGroup();
+                gg.SetID(GongJu.JsonGetString(groupLink,i));
+                temp.PushBack(gg.GetID(),gg);
             }
             goodsGroups=temp;
         }
