@@ -123,4 +123,15 @@ public final class Stand {
         assertTrue(Customer.Er().GetSessionID() != null);
         return main;
     }
+
+    /** The app's next start after the process ended: the saved password logs in and the sync runs. */
+    public static PageMain Restart() {
+        Customer.Clear();
+        Customer.Init();
+        WelcomePage page = Robolectric.buildActivity(WelcomePage.class).setup().get();
+        Until(page::isFinishing);
+        PageMain main = Next(page, PageMain.class);
+        Settle();
+        return main;
+    }
 }

@@ -118,11 +118,11 @@ public class CollectShopTest {
         assertEquals(R.drawable.ic_shou_cang_1, shadowOf(((ImageView) shop.findViewById(R.id.bt_collect)).getDrawable()).getCreatedFromResId());
         shop.finish();
         assertEquals("西湖面馆", shownIn(main, b));
-        assertEquals("西湖面馆", shownIn(ShopBrowseTest.restart(), b));
+        assertEquals("西湖面馆", shownIn(Stand.Restart(), b));
         // From the stand-in alone: the first start's sync fills Room again, the next start reads it.
         FD.RemoveALL();
-        ShopBrowseTest.restart();
-        assertEquals("西湖面馆", shownIn(ShopBrowseTest.restart(), b));
+        Stand.Restart();
+        assertEquals("西湖面馆", shownIn(Stand.Restart(), b));
     }
 
     @Test
@@ -168,7 +168,7 @@ public class CollectShopTest {
         shop.finish();
         assertEquals("西湖面馆", shownIn(main, b));
         assertEquals("西湖面馆", shownIn(main, a));
-        assertEquals("西湖面馆", shownIn(ShopBrowseTest.restart(), b));
+        assertEquals("西湖面馆", shownIn(Stand.Restart(), b));
     }
 
     @Test
@@ -185,12 +185,12 @@ public class CollectShopTest {
         assertEquals(R.drawable.ic_shou_cang_3, shadowOf(((ImageView) shop.findViewById(R.id.bt_collect)).getDrawable()).getCreatedFromResId());
         shop.finish();
         assertNull(shownIn(main, a));
-        main = ShopBrowseTest.restart();
+        main = Stand.Restart();
         assertNull(Customer.Er().GetShop(NOODLES));
         assertNull(shownIn(main, a));
         FD.RemoveALL();
-        ShopBrowseTest.restart();
-        assertNull(shownIn(ShopBrowseTest.restart(), a));
+        Stand.Restart();
+        assertNull(shownIn(Stand.Restart(), a));
         assertNull(Customer.Er().GetShop(NOODLES));
     }
 
@@ -199,7 +199,7 @@ public class CollectShopTest {
         PageMain main = Stand.Login("13700000805");
         ShopGroup a = area(main, "西湖", 30.2741, 120.1551);
         scan(main, NOODLES).finish();
-        main = ShopBrowseTest.restart();
+        main = Stand.Restart();
         RecyclerView history = ShopBrowseTest.history(main, PageBrowseHistory.UI_SHOW_NOT_COLLECT);
         row(history, 0).performClick();
         PageShop shop = Stand.Next((Activity) history.getContext(), PageShop.class);

@@ -29,7 +29,6 @@ import com.example.epcr.job.actor.Customer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -66,7 +65,7 @@ public class CommonPlaceTest {
         agree("13600000001", main.findViewById(R.id.ls_places), "家", "公司", "学校");
         assertEquals(30.28, FD.CommonPlace.GetALL().stream().filter(p -> p.name.equals("公司")).findFirst().get().latitude, 1e-9);
 
-        main = restart();
+        main = Stand.Restart();
         agree("13600000001", main.findViewById(R.id.ls_places), "家", "公司", "学校");
     }
 
@@ -117,7 +116,7 @@ public class CommonPlaceTest {
         Stand.Settle();
         agree("13600000003", main.findViewById(R.id.ls_places), "超市", "家");
 
-        main = restart();
+        main = Stand.Restart();
         agree("13600000003", main.findViewById(R.id.ls_places), "超市", "家");
     }
 
@@ -158,7 +157,7 @@ public class CommonPlaceTest {
         agree("13600000005", null);
         main.pop_commonPlace.NotifyDataChanged();
         add(main, "F", 30, 120);
-        main = restart();
+        main = Stand.Restart();
         agree("13600000005", main.findViewById(R.id.ls_places), "F");
     }
 
@@ -206,16 +205,6 @@ public class CommonPlaceTest {
         Stand.Settle();
     }
 
-    /** The app's start after the process ended: the saved password logs in and the sync runs. */
-    private static PageMain restart() {
-        Customer.Clear();
-        Customer.Init();
-        WelcomePage page = Robolectric.buildActivity(WelcomePage.class).setup().get();
-        Stand.Until(page::isFinishing);
-        PageMain main = Stand.Next(page, PageMain.class);
-        Stand.Settle();
-        return main;
-    }
 
     /** The list shown (if given), the customer, the local database and the stand-in hold these names in this order. */
     @SuppressWarnings("unchecked")

@@ -86,11 +86,7 @@ public class LoginTest {
         assertTrue(FD.CommonPlace.GetALL().isEmpty());
 
         // A new process: the customer comes back from the saved preferences.
-        Customer.Clear();
-        Customer.Init();
-        WelcomePage page = Robolectric.buildActivity(WelcomePage.class).setup().get();
-        Stand.Until(page::isFinishing);
-        Stand.Next(page, PageMain.class);
+        Stand.Restart();
         Stand.Until(() -> FD.CommonPlace.GetALL().size() == 1);
         assertEquals("家", FD.CommonPlace.GetALL().get(0).name);
     }

@@ -39,7 +39,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -191,11 +190,7 @@ public class OrderTest {
         assertTrue(server.SetOrderState(id, 2));
         Push(shop, id, 2);
 
-        Customer.Clear();
-        Customer.Init();
-        WelcomePage welcome = Robolectric.buildActivity(WelcomePage.class).setup().get();
-        Stand.Until(welcome::isFinishing);
-        PageMain main = Stand.Next(welcome, PageMain.class);
+        PageMain main = Stand.Restart();
         main.findViewById(R.id.bt_mine).performClick();
         PageSelf self = Stand.Next(main, PageSelf.class);
         self.findViewById(R.id.it_order).performClick();

@@ -41,7 +41,6 @@ import com.example.epcr.job.actor.ShopGroup;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -115,12 +114,7 @@ public class PageMainTest {
         }
 
         // The next start: the saved password logs in, the sync brings the areas, the map opens where it was.
-        Customer.Clear();
-        Customer.Init();
-        WelcomePage page = Robolectric.buildActivity(WelcomePage.class).setup().get();
-        Stand.Until(page::isFinishing);
-        main = Stand.Next(page, PageMain.class);
-        Stand.Settle();
+        main = Stand.Restart();
         MapView map = main.findViewById(R.id.map_amap);
         AMap aMap = map.getMap();
         assertEquals(new LatLng(Customer.Er().GetLatitude(), Customer.Er().GetLongitude()), camera(main));

@@ -105,7 +105,7 @@ public class PageShopGroupManagerTest {
         back(main, PageShopGroupManager.class, page);
         assertEquals(1, mainMap(main).getPolygons().size());
 
-        PageMain main2 = restart();
+        PageMain main2 = Stand.Restart();
         assertEquals("西湖", Customer.Er().GetShopGroup(1).GetName());
         assertEquals(colour, Customer.Er().GetShopGroup(1).GetColor());
         assertEquals(1, mainMap(main2).getPolygons().size());
@@ -116,7 +116,7 @@ public class PageShopGroupManagerTest {
         PageMain main = Stand.Login("13800000902");
         create(main, "东区", EAST);
         String westID = create(main, "西区", WEST).GetID();
-        main = restart();
+        main = Stand.Restart();
         ShopGroup west = Customer.Er().GetShopGroup(westID);
         PageShopGroupManager page = open(main);
         AMap map = map(page);
@@ -280,16 +280,6 @@ public class PageShopGroupManagerTest {
         assertEquals(1, got[0]);
     }
 
-    /** A new process: the customer comes back from the database and the saved login. */
-    private static PageMain restart() {
-        Customer.Clear();
-        Customer.Init();
-        WelcomePage again = Robolectric.buildActivity(WelcomePage.class).setup().get();
-        Stand.Until(again::isFinishing);
-        PageMain main = Stand.Next(again, PageMain.class);
-        Stand.Settle();
-        return main;
-    }
 
     /** The shops of an area as the page lists them, the stand-in keeps them and the database links them. */
     private void assertShops(PageShopGroupManager page, ShopGroup area, String... ids) throws Exception {

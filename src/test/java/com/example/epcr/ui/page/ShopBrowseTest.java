@@ -31,7 +31,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -160,16 +159,6 @@ public class ShopBrowseTest {
         assertTrue(((SmTag) shop.vPageGoods.tempGoods.GetTag(1)).GetUnit(1).checked);
     }
 
-    /** A new process: the saved password logs in again. */
-    static PageMain restart() {
-        Customer.Clear();
-        Customer.Init();
-        WelcomePage page = Robolectric.buildActivity(WelcomePage.class).setup().get();
-        Stand.Until(page::isFinishing);
-        PageMain main = Stand.Next(page, PageMain.class);
-        Stand.Settle();
-        return main;
-    }
 
     /** PageSelf's history item, turned to a tab. */
     static RecyclerView history(PageMain main, int tab) {
@@ -186,7 +175,7 @@ public class ShopBrowseTest {
     public void aBrowsedShopIsFetchedAgainFromTheHistory() throws Exception {
         PageMain main = Stand.Login("13700000703");
         scan(main, NOODLES).finish();
-        main = restart();
+        main = Stand.Restart();
         RecyclerView notCollected = history(main, PageBrowseHistory.UI_SHOW_NOT_COLLECT);
         assertEquals(1, notCollected.getAdapter().getItemCount());
         assertEquals("西湖面馆", text(row(notCollected, 0), R.id.tx_shop_name));
