@@ -1,4 +1,4 @@
-// Stand-in for the AMap 3D map SDK's Marker: keeps its position and visibility; remove() takes it off its map.
+// Stand-in for the AMap 3D map SDK's Marker: keeps its position; remove() takes it off its map.
 package com.amap.api.maps.model;
 
 import java.util.List;
@@ -7,8 +7,6 @@ public final class Marker {
 
     private final List<Marker> map;
     private LatLng position;
-    private boolean visible = true;
-    private boolean removed;
 
     public Marker(MarkerOptions options, List<Marker> map) {
         this.map = map;
@@ -17,12 +15,9 @@ public final class Marker {
 
     public LatLng getPosition() { return position; }
     public void setPosition(LatLng position) { this.position = position; }
-    public boolean isVisible() { return visible; }
-    public void setVisible(boolean visible) { this.visible = visible; }
-    public boolean isRemoved() { return removed; }
+    public void setVisible(boolean visible) {}
 
     public void remove() {
-        removed = true;
         map.remove(this);
     }
 }

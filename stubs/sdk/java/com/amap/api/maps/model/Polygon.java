@@ -9,8 +9,6 @@ public final class Polygon {
     private final List<Polygon> map;
     private List<LatLng> points;
     private int fillColor;
-    private boolean visible = true;
-    private boolean removed;
 
     public Polygon(PolygonOptions options, List<Polygon> map) {
         this.map = map;
@@ -22,12 +20,8 @@ public final class Polygon {
     public void setPoints(List<LatLng> points) { this.points = new ArrayList<>(points); }
     public int getFillColor() { return fillColor; }
     public void setFillColor(int color) { fillColor = color; }
-    public boolean isVisible() { return visible; }
-    public void setVisible(boolean visible) { this.visible = visible; }
-    public boolean isRemoved() { return removed; }
 
     public void remove() {
-        removed = true;
         map.remove(this);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AMap 3D map SDK's Polyline: keeps its points, colour and visibility; remove() takes it off its map.
+// Stand-in for the AMap 3D map SDK's Polyline: keeps its points and colour; remove() takes it off its map.
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
@@ -9,8 +9,6 @@ public final class Polyline {
     private final List<Polyline> map;
     private List<LatLng> points;
     private int color;
-    private boolean visible = true;
-    private boolean removed;
 
     public Polyline(PolylineOptions options, List<Polyline> map) {
         this.map = map;
@@ -22,12 +20,9 @@ public final class Polyline {
     public void setPoints(List<LatLng> points) { this.points = new ArrayList<>(points); }
     public int getColor() { return color; }
     public void setColor(int color) { this.color = color; }
-    public boolean isVisible() { return visible; }
-    public void setVisible(boolean visible) { this.visible = visible; }
-    public boolean isRemoved() { return removed; }
+    public void setVisible(boolean visible) {}
 
     public void remove() {
-        removed = true;
         map.remove(this);
     }
 }
