@@ -484,7 +484,8 @@ public class Customer {
         Order f2 = this.orders.GetV(0);
         Order l2 = this.orders.GetV(orders.Size() - 1);
 
-        if (f1.GetID().compareTo(f2.GetID()) > 0) {
+        // The same newest order counts too, so the fetched states replace the ones in memory.
+        if (f1.GetID().compareTo(f2.GetID()) >= 0) {
             if (l1.GetID().compareTo(l2.GetID()) >= 0) {
                 //1个包2个
                 temp.PushBack(this.orders);

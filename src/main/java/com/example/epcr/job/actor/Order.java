@@ -32,12 +32,15 @@ public class Order {
     /**
      * Builds the order from server JSON. Goods whose GoodsID is not in the shop's catalogue are
      * skipped, so they add nothing to the list or the total. Nothing is cleared first, so the
-     * results are added to whatever the order already holds.
+     * results are added to whatever the order already holds. A shop not collected is looked up
+     * among the browsed ones; if the shop is unknown, the goods list stays empty.
      */
     public void From(JSONObject order){
         orderID= GongJu.JsonGetString(order,"_id");
         state = GongJu.JsonGetInt(order,"State",1);
         Shop shop = Customer.Er().GetShop(shopID);
+        if(shop==null) shop = Customer.Er().GetBrowseShop(shopID);
+        if(shop==null)return;
         JSONArray goods = GongJu.JsonGetArray(order,"Goods");
         if(goods!=null){
             //遍历"Goods"

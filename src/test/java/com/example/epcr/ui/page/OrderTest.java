@@ -211,20 +211,33 @@ public class OrderTest {
     }
 
     @Test
-    public void anOrderAtAShopOnlyBrowsedKeepsItsGoods() {
+    public void anOrderAtAShopOnlyBrowsedKeepsItsGoodsAndFollowsTheShopAfterARestart() {
         PageMain main = Stand.Login("13900010006");
         Do(new CustomerBrowseShop(SHOP, main));
         Bundle scanned = new Bundle();
         scanned.putInt("OpenMode", PageShop.BROWSING_SHOP);
         PageShop shop = OpenShop(main, scanned);
         ((RecyclerView) shop.findViewById(R.id.ls_group_goods)).getChildAt(0).findViewById(R.id.bt_plus).performClick();
-        Submit(shop);
+        String id = Submit(shop);
         main.findViewById(R.id.bt_dong_tai).performClick();
         ViewGroup drawer = main.findViewById(R.id.ls_ding_dan);
         assertEquals(1, drawer.getChildCount());
         drawer.getChildAt(0).performClick();
         PageOrderDetial detial = Stand.Next(main, PageOrderDetial.class);
         assertNotNull(Find(detial.findViewById(R.id.ve_order_detial), "片儿川"));
+
+        // The shop accepts it: the next start's sync brings the new state of an order of a shop not collected.
+        assertTrue(server.SetOrderState(id, 2));
+        PageMain next = Stand.Restart();
+        Stand.Until(() -> Customer.Er().GetOrder(id) != null && Customer.Er().GetOrder(id).GetState() == 2);
+        assertEquals(Orders().optString("OrderVersion"), Customer.Er().GetOrderVersion());
+        assertEquals(2, FD.Order.GetALL().get(0).state);
+        next.findViewById(R.id.bt_mine).performClick();
+        PageSelf self = Stand.Next(next, PageSelf.class);
+        self.findViewById(R.id.it_order).performClick();
+        PageOrders orders = Stand.Next(self, PageOrders.class);
+        ((RecyclerView) orders.findViewById(R.id.ls_orders)).getChildAt(0).performClick();
+        assertEquals("已接单", Text(Stand.Next(orders, PageOrderDetial.class).findViewById(R.id.ve_order_detial), R.id.tx_process));
     }
 
     /** Runs one of the app's actions as its pages do and waits for its success. */
