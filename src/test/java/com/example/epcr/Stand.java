@@ -48,13 +48,22 @@ public final class Stand {
 
     /** Runs the main looper until the condition holds; the app's requests answer on OkHttp's threads. */
     public static void Until(BooleanSupplier done) {
+        Wait(done, true);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until a reply has been handled on OkHttp's thread, with the UI thread held, as while it draws a frame. */
+    public static void Replied(BooleanSupplier done) {
+        Wait(done, false);
+    }
+
+    private static void Wait(BooleanSupplier done, boolean ui) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
-            ShadowLooper.idleMainLooper();
+            if (ui) ShadowLooper.idleMainLooper();
             try { Thread.sleep(5); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
-        ShadowLooper.idleMainLooper();
     }
 
     /** Lets pending requests finish. */

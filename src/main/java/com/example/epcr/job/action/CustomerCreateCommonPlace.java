@@ -47,22 +47,17 @@ public class CustomerCreateCommonPlace extends ActionBase
                 // strRet stays empty.
                 int ret = 0;
                 String strRet = "";
+                String CV = GongJu.JsonGetString(jsonObject, "CustomerVersion");
                 if (res == 1){
                     if (GongJu.JsonGetString(jsonObject, "Result").equals("OK")) {
                         String CPID = GongJu.JsonGetString(jsonObject, "CommonPlaceID");
                         String CPV = GongJu.JsonGetString(jsonObject, "CommonPlaceVersion");
-                        String CV = GongJu.JsonGetString(jsonObject, "CustomerVersion");
                         // tempCommonPlace receives its ID and version only after FD accepts it. If
                         // FD refuses, the object keeps its previous ID.
                         if (FD.CommonPlace.AddCommonPlace(CPID, CPV, tempCommonPlace.GetName(), tempCommonPlace.GetIconPath(), tempCommonPlace.GetLatitude(), tempCommonPlace.GetLongitude())) {
                             tempCommonPlace.SetID(CPID);
                             tempCommonPlace.SetVersion(CPV);
-                            // The customer version advances only when the customer accepts the
-                            // place.
-                            if (thisCustomer.AddCommonPlace(tempCommonPlace)) {
-                                thisCustomer.SetVersion(CV);
-                                ret = 1;
-                            }
+                            ret = 1;
                         }
                     } else {
                         strRet = GongJu.JsonGetString(jsonObject, "BreakPoint");
@@ -78,7 +73,14 @@ public class CustomerCreateCommonPlace extends ActionBase
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        compCB.Call(iret, ssrret);
+                        // The list a page shows changes on the UI thread, right before the page is told.
+                        // The customer version advances only when the customer accepts the place.
+                        if (iret == 1 && thisCustomer.AddCommonPlace(tempCommonPlace)) {
+                            thisCustomer.SetVersion(CV);
+                            compCB.Call(1, ssrret);
+                        } else {
+                            compCB.Call(0, ssrret);
+                        }
                     }
                 });
             }

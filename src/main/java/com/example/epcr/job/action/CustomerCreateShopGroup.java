@@ -47,11 +47,11 @@ public class CustomerCreateShopGroup extends ActionBase
                 // fails.
                 int ret = 0;
                 String strRet = "";
+                String customerVersion = GongJu.JsonGetString(jsonObject, "CustomerVersion");
                 if (res == 1) {
                     if (GongJu.JsonGetString(jsonObject, "Result").equals("OK")) {
                         String groupID = GongJu.JsonGetString(jsonObject, "ShopGroupID");
                         String groupVErsion = GongJu.JsonGetString(jsonObject, "ShopGroupVersion");
-                        String customerVersion = GongJu.JsonGetString(jsonObject, "CustomerVersion");
                         // Both the group ID and the group version must be present. customerVersion
                         // is not checked.
                         if ((groupID != null) && (groupVErsion != null)) {
@@ -67,10 +67,7 @@ public class CustomerCreateShopGroup extends ActionBase
                                 // record.
                                 tempShopGroup.SetID(groupID);
                                 tempShopGroup.SetVersion(groupVErsion);
-                                if (thisCustomer.AddShopGroup(tempShopGroup)) {
-                                    thisCustomer.SetVersion(customerVersion);
-                                    ret = 1;
-                                }
+                                ret = 1;
                             }
                         }
                     } else {
@@ -87,7 +84,13 @@ public class CustomerCreateShopGroup extends ActionBase
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        compCB.Call(finalRet, finalStrRet);
+                        // The list a page shows changes on the UI thread, right before the page is told.
+                        if (finalRet == 1 && thisCustomer.AddShopGroup(tempShopGroup)) {
+                            thisCustomer.SetVersion(customerVersion);
+                            compCB.Call(1, finalStrRet);
+                        } else {
+                            compCB.Call(0, finalStrRet);
+                        }
                     }
                 });
             }

@@ -42,9 +42,9 @@ public class CustomerDeleteCommonPlace extends ActionBase
                 // removal is refused.
                 int ret = 0;
                 String retS ="";
+                String cusV = GongJu.JsonGetString(jsonObject, "CustomerVersion");
                 if (i == 1) {
                     if (GongJu.JsonGetString(jsonObject, "Result").equals("OK")) {
-                        String cusV = GongJu.JsonGetString(jsonObject, "CustomerVersion");
                         String upID;
                         // upID is the ID of the place just before the deleted one, or null when
                         // deleting index 0. For example, deleting index 2 passes the ID at index
@@ -57,8 +57,6 @@ public class CustomerDeleteCommonPlace extends ActionBase
 
                         // The in-memory list and version change only if FD removal succeeds.
                         if (FD.CommonPlace.RemoveCommonPlace(upID, commonPlace.GetID())) {
-                            customer.DeleteCommonPlace(cpIndex);
-                            customer.SetVersion(cusV);
                             ret = 1;
                         }
                     } else {
@@ -75,6 +73,11 @@ public class CustomerDeleteCommonPlace extends ActionBase
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The list a page shows changes on the UI thread, right before the page is told.
+                        if (finalRet == 1) {
+                            customer.DeleteCommonPlace(cpIndex);
+                            customer.SetVersion(cusV);
+                        }
                         compCB.Call(finalRet, finalRetS);
                     }
                 });

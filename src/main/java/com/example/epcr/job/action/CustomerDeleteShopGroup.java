@@ -39,9 +39,9 @@ public class CustomerDeleteShopGroup extends ActionBase
                 // removal.
                 int res = 0;
                 String rets = "";
+                String nV = GongJu.JsonGetString(jsonObject, "CustomerVersion");
                 if (i == 1) {
                     if (GongJu.JsonGetString(jsonObject, "Result").equals("OK")) {
-                        String nV = GongJu.JsonGetString(jsonObject, "CustomerVersion");
                         String upID = null;
                         // upID is the previous group's ID, or null for index 1, the first group after
                         // the [全部] group at index 0, or when no group is found there. For example,
@@ -55,8 +55,6 @@ public class CustomerDeleteShopGroup extends ActionBase
                         // The group is removed from the customer and the version updated only
                         // after FD removal succeeds.
                         if (FD.ShopGroup.RemoveShopGroup(upID, thisID)) {
-                            thisCustomer.DeleteShopGroup(thisID);
-                            thisCustomer.SetVersion(nV);
                             res = 1;
                         }
                     } else {
@@ -73,6 +71,11 @@ public class CustomerDeleteShopGroup extends ActionBase
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The list a page shows changes on the UI thread, right before the page is told.
+                        if (finalRes == 1) {
+                            thisCustomer.DeleteShopGroup(thisID);
+                            thisCustomer.SetVersion(nV);
+                        }
                         compCB.Call(finalRes, finalRets);
                     }
                 });

@@ -103,7 +103,6 @@ public class CustomerMoveCommonPlace extends ActionBase{
                         // Both calls use the indices and IDs captured in the constructor. The list
                         // must not change between construction and this reply.
                         FD.MoveCommonPlace(commonPlaceID, upID, downID, toUpID, toDownID);
-                        customer.MoveCommonPlace(fromIndex, toIndex);
                         c = 1;
                         s = "OK";
                     } else{
@@ -124,6 +123,8 @@ public class CustomerMoveCommonPlace extends ActionBase{
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The list a page shows changes on the UI thread, right before the page is told.
+                        if (err == 1 && c == 1) customer.MoveCommonPlace(fromIndex, toIndex);
                         compCB.Call(c, s);
                     }
                 });

@@ -42,15 +42,13 @@ public class CustomerShopGroupDeleteShop extends ActionBase {
             public void Call(int err, JSONObject data) {
                 int c;
                 String s;
+                String newVersion = GongJu.JsonGetString(data, "ShopGroupVersion");
+                ShopGroup shopGroup = customer.GetShopGroup(shopGroupID);
                 if (err == 1) {
                     // Any Result other than OK gives 0, with BreakPoint as the message.
                     if (GongJu.JsonGetString(data, "Result").equals("OK")) {
-                        String newVersion = GongJu.JsonGetString(data, "ShopGroupVersion");
-                        ShopGroup shopGroup = customer.GetShopGroup(shopGroupID);
                         Pair<String, String> pair = shopGroup.GetUpDownShopID(shopID);
                         FD.ShopGroup.RemoveShop(shopGroupID, shopID, pair.first, pair.second, newVersion);
-                        shopGroup.RemoveShopID(shopID);
-                        shopGroup.SetVersion(newVersion);
                         c = 1;
                         s = "";
                     } else {
@@ -73,6 +71,11 @@ public class CustomerShopGroupDeleteShop extends ActionBase {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The list a page shows changes on the UI thread, right before the page is told.
+                        if (c == 1) {
+                            shopGroup.RemoveShopID(shopID);
+                            shopGroup.SetVersion(newVersion);
+                        }
                         compCB.Call(c, s);
                     }
                 });

@@ -62,10 +62,10 @@ public class CustomerShopGroupSwipShop extends ActionBase {
             public void Call(int err, JSONObject data) {
                 int c;
                 String s;
+                String shopGroupVersion = GongJu.JsonGetString(data, "ShopGroupVersion");
                 if (err == 1){
                     String result = GongJu.JsonGetString(data, "Result");
                     if (result != null && result.equals("OK")){
-                        String shopGroupVersion = GongJu.JsonGetString(data, "ShopGroupVersion");
                         int shopSize = shopGroup.ShopSize();
                         String fromUpID = fromIndex <= 0 ? null : shopGroup.GetShopID(fromIndex - 1);
                         String fromDownID = fromIndex >= shopSize - 1 ? null : shopGroup.GetShopID(fromIndex + 1);
@@ -76,9 +76,6 @@ public class CustomerShopGroupSwipShop extends ActionBase {
                         // FD.ShopGroup.SwipShop, leaves the local group unswapped and c at 0.
                         if (shopGroupVersion != null && !shopGroupVersion.isEmpty() &&
                             FD.ShopGroup.SwipShop(shopGroup.GetID(), shopGroupVersion, fromShopID, fromUpID, fromDownID, toShopID, toUpID, toDownID)){
-                            // Swip runs only after FD.ShopGroup.SwipShop has returned true.
-                            shopGroup.Swip(fromIndex, toIndex);
-                            shopGroup.SetVersion(shopGroupVersion);
                             c = 1;
                             s = "OK";
                         } else {
@@ -105,6 +102,12 @@ public class CustomerShopGroupSwipShop extends ActionBase {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The list a page shows changes on the UI thread, right before the page is told.
+                        // Swip runs only after FD.ShopGroup.SwipShop has returned true.
+                        if (c == 1) {
+                            shopGroup.Swip(fromIndex, toIndex);
+                            shopGroup.SetVersion(shopGroupVersion);
+                        }
                         compCB.Call(c, s);
                     }
                 });

@@ -46,21 +46,15 @@ public class CustomerShopRejoinShopGroup extends ActionBase {
                 public void Call(int res, JSONObject data) {
                     int     resCode = 0;
                     String  resMessage;
+                    String oldGroupVersion = GongJu.JsonGetString(data, "OldGroupVersion");
+                    String targetGroupVersion = GongJu.JsonGetString(data, "TargetGroupVersion");
+                    ShopGroup   oldShopGroup   = customer.GetShopGroup(oldShopGroupID ),
+                        targetShopGroup = customer.GetShopGroup(targetShopGroupID);
                     if(res == 1) {
                         if(GongJu.JsonGetString(data, "Result").equals("OK")) {
-                            String oldGroupVersion = GongJu.JsonGetString(data, "OldGroupVersion");
-                            String targetGroupVersion = GongJu.JsonGetString(data, "TargetGroupVersion");
-
                             if( oldGroupVersion!=null && targetGroupVersion!=null ) {
-                                ShopGroup   oldShopGroup   = customer.GetShopGroup(oldShopGroupID ),
-                                    targetShopGroup = customer.GetShopGroup(targetShopGroupID);
                                 Pair<String, String> pair = oldShopGroup.GetUpDownShopID(shopID);
                                 if( FD.ShopRejoinShopGroup(oldShopGroupID, shopID, targetShopGroupID, oldGroupVersion, targetGroupVersion, pair) ){
-                                    oldShopGroup.RemoveShopID(shopID);
-                                    oldShopGroup.SetVersion(oldGroupVersion);
-                                    targetShopGroup.AddShop(shopID);
-                                    targetShopGroup.SetVersion(targetGroupVersion);
-
                                     resCode = 1;
                                     resMessage = "";
                                 }else
@@ -75,7 +69,16 @@ public class CustomerShopRejoinShopGroup extends ActionBase {
 
                     final int     fcode = resCode;
                     final String  fmessage = resMessage;
-                    activity.runOnUiThread(new Runnable() {@Override public void run(){compCB.Call(fcode, fmessage);}});
+                    activity.runOnUiThread(new Runnable() {@Override public void run(){
+                        // The list a page shows changes on the UI thread, right before the page is told.
+                        if (fcode == 1) {
+                            oldShopGroup.RemoveShopID(shopID);
+                            oldShopGroup.SetVersion(oldGroupVersion);
+                            targetShopGroup.AddShop(shopID);
+                            targetShopGroup.SetVersion(targetGroupVersion);
+                        }
+                        compCB.Call(fcode, fmessage);
+                    }});
                 }
             });
     }

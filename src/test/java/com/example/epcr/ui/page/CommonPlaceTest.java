@@ -169,7 +169,12 @@ public class CommonPlaceTest {
         ((EditText) foot.findViewById(R.id.in_shi_jiao_name)).setText(name);
         foot.findViewById(R.id.ic_right_arrow).performClick();
         if (name.isEmpty()) Stand.Settle();
-        else Stand.Until(() -> Customer.Er().CommonPlaceSize() == before + 1);
+        else {
+            // The list on screen keeps its count until the page is told of the new place.
+            Stand.Replied(() -> FD.CommonPlace.GetALL().size() == before + 1);
+            assertEquals(before, Customer.Er().CommonPlaceSize());
+            Stand.Until(() -> Customer.Er().CommonPlaceSize() == before + 1);
+        }
     }
 
     private static void move(PageMain main, int from, int to) {

@@ -84,6 +84,8 @@ public class PageShopGroupManagerTest {
         ((EditText) page.findViewById(R.id.in_shop_group_name)).setText("西湖");
         ShadowLooper.idleMainLooper();
         page.findViewById(R.id.bt_ok).performClick();
+        Stand.Replied(() -> FD.ShopGroup.GetALL().size() == 1);
+        assertEquals(1, Customer.Er().ShopGroupSize());
         Stand.Until(() -> Customer.Er().ShopGroupSize() == 2);
         ShopGroup area = Customer.Er().GetShopGroup(1);
         int colour = Color.argb(127, 0, 0, 255);
@@ -125,6 +127,9 @@ public class PageShopGroupManagerTest {
         row(page, R.id.ls_shop_groups, 0).performClick();
         page.findViewById(R.id.bt_delete_5).performClick();
         popup().findViewById(R.id.bt_xuan_ze).performClick();
+        // The list on screen keeps its count until the page is told of the deletion.
+        Stand.Replied(() -> FD.ShopGroup.GetALL().size() == 1);
+        assertEquals(3, Customer.Er().ShopGroupSize());
         Stand.Until(() -> Customer.Er().ShopGroupSize() == 2);
         Stand.Settle();
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.ls_shop_groups)).getAdapter().getItemCount());
