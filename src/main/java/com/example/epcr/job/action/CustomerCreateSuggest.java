@@ -1,6 +1,7 @@
 package com.example.epcr.job.action;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epcr.base.pipe.Http;
 import com.example.epcr.base.room.FD;
@@ -23,8 +24,8 @@ public class CustomerCreateSuggest extends ActionBase
     @Override
     public void Doing(Customer customer, IntStrCB compCB) {
         StringBuffer urlString = new StringBuffer("https://203.0.113.10/Customer/CreateSuggest?SessionID=" + customer.GetSessionID());
-        urlString.append(String.format("&ShopID=%s", suggest.GetShopID()));
-        urlString.append(String.format("&Content=%s", suggest.GetContent()));
+        urlString.append(String.format("&ShopID=%s", Uri.encode(suggest.GetShopID())));
+        urlString.append(String.format("&Content=%s", Uri.encode(suggest.GetContent())));
 
         Http.Get(urlString.toString(), (i, jsonObject) -> {
             int flag = 0;

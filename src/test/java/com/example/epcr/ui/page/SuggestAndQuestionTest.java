@@ -62,7 +62,7 @@ public class SuggestAndQuestionTest {
         Stand.Settle();
         assertEquals(before, suggests.size());
 
-        ((EditText) pop.getContentView().findViewById(R.id.in_question_hint)).setText("面条 再软一点");
+        ((EditText) pop.getContentView().findViewById(R.id.in_question_hint)).setText("等餐25分钟 & 汤凉了 #2 +1 100%");
         pop.getContentView().findViewById(R.id.bt_complete).performClick();
         assertFalse(pop.isShowing());
         Object customer = ((Map<?, ?>) field(server.store, "customers")).get("13600000011");
@@ -70,7 +70,8 @@ public class SuggestAndQuestionTest {
         JSONObject sent = suggests.get(before);
         assertEquals(SHOP, sent.getString("ShopID"));
         assertEquals("13600000011", sent.getString("Customer"));
-        assertEquals(sent.getString("_id") + "|" + SHOP + "|" + sent.getString("Date") + "|面条 再软一点", saved());
+        assertEquals("等餐25分钟 & 汤凉了 #2 +1 100%", sent.getString("Content"));
+        assertEquals(sent.getString("_id") + "|" + SHOP + "|" + sent.getString("Date") + "|等餐25分钟 & 汤凉了 #2 +1 100%", saved());
     }
 
     @Test
