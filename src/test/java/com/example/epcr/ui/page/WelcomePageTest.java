@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.example.epcr.R;
@@ -42,7 +43,12 @@ public class WelcomePageTest {
         ActivityController<WelcomePage> page = Robolectric.buildActivity(WelcomePage.class);
         PopupWindow popup = firstStart(page);
         assertFalse(App.GetPrivacyPolicy());
-        popup.getContentView().findViewById(R.id.bt_tong_yi).performClick();
+        View agree = popup.getContentView().findViewById(R.id.bt_tong_yi);
+        Stand.Until(agree::isLaidOut);
+        int[] at = new int[2];
+        agree.getLocationInWindow(at);
+        assertTrue("同意 below the screen", at[1] + agree.getHeight() <= popup.getContentView().getHeight());
+        agree.performClick();
         assertTrue(App.GetPrivacyPolicy());
         assertFalse(popup.isShowing());
     }
