@@ -43,8 +43,8 @@ public class CustomerCreateCommonPlace extends ActionBase
         Http.Get(urlString.toString(), new IntJsonCB() {
             @Override
             public void Call(int res, JSONObject jsonObject) {
-                // If Result is "OK" but FD or the customer refuses the place, ret stays 0 and
-                // strRet stays empty.
+                // If Result is "OK" but FD or the customer refuses the place, the callback gets 0
+                // and strRet stays empty.
                 int ret = 0;
                 String strRet = "";
                 String CV = GongJu.JsonGetString(jsonObject, "CustomerVersion");
