@@ -29,7 +29,6 @@ import org.json.JSONObject;
 
 public class ShopServer {
     static final String KEY_PASSWORD = "standin";
-    static final String[] PROXY_PROPS = {"https.proxyHost", "https.proxyPort", "http.proxyHost", "http.proxyPort"};
     // MockWebServer logs every request at INFO; held here so the level setting is not collected
     static final Logger MWS_LOG = Logger.getLogger(MockWebServer.class.getName());
     static { MWS_LOG.setLevel(Level.WARNING); }
@@ -79,7 +78,7 @@ public class ShopServer {
         http.start(httpPort);
     }
 
-    //---------- start / stop
+    //---------- start
     /** Starts on ephemeral ports and points this JVM's http and https proxies at the stand-in. */
     public static ShopServer Start() throws Exception {
         ShopServer s = new ShopServer(0, 0);
@@ -88,12 +87,6 @@ public class ShopServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(s.HttpPort()));
         return s;
-    }
-
-    public void Stop() throws Exception {
-        for (String p : PROXY_PROPS) System.clearProperty(p);
-        https.shutdown();
-        http.shutdown();
     }
 
     public int HttpsPort() { return https.getPort(); }

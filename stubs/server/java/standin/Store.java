@@ -25,7 +25,7 @@ public class Store {
     static class Fail extends RuntimeException { Fail(String m) { super(m); } }
 
     static class Customer {
-        String phone, password, jpush = "", version, orderVersion, suggestVersion;
+        String phone, password, version, orderVersion, suggestVersion;
         List<String> shopLink = new ArrayList<>(), groupLink = new ArrayList<>(), placeLink = new ArrayList<>();
     }
     static class Shop { JSONObject profile; Map<String, JSONObject> groups = new LinkedHashMap<>(), goods = new LinkedHashMap<>(); }
@@ -136,20 +136,20 @@ public class Store {
             Check(c != null && c.expiry >= System.currentTimeMillis(), "No valid code for this phone");
             Check(c.code.equals(q.get("SecurityCode")), "Wrong code");
             codes.remove(phone);
-            return LoginReply(phone, q.get("JPushDeviceID"));
+            return LoginReply(phone);
         }
         Customer c = customers.get(phone);
         Check(c != null && c.password.equals(Arg(q, "Password")), "Wrong phone or password");
-        return LoginReply(phone, null);
+        return LoginReply(phone);
     }
 
     JSONObject OneKeyLogin(Map<String, String> q) throws Exception {
         String token = Arg(q, "Token");
         Check(token.matches("OneKey-1\\d{10}"), "Bad token");
-        return LoginReply(token.substring("OneKey-".length()), q.get("JPushDeviceID"));
+        return LoginReply(token.substring("OneKey-".length()));
     }
 
-    JSONObject LoginReply(String phone, String jpush) throws Exception {
+    JSONObject LoginReply(String phone) throws Exception {
         Customer c = customers.get(phone);
         if (c == null) {
             c = new Customer();
@@ -159,7 +159,6 @@ public class Store {
             c.suggestVersion = NextVersion();
             customers.put(phone, c);
         }
-        if (jpush != null) c.jpush = jpush;
         c.password = Hex(16);
         String sessionID = Hex(16);
         sessions.put(sessionID, phone);
@@ -378,7 +377,6 @@ public class Store {
                 o.tips = car.opt("Tips");
                 orders.put(o.id, o);
                 c.orderVersion = NextVersion();
-                s.profile.put("OrderVersion", c.orderVersion);
                 return OK().put("OrderID", o.id).put("OrderVersion", c.orderVersion).put("TotalPrice", o.total);
             }
             case "CreateSuggest": {
@@ -388,10 +386,6 @@ public class Store {
                     .put("Content", Arg(q, "Content")).put("Date", date));
                 c.suggestVersion = NextVersion();
                 return OK().put("SuggestID", id).put("SuggestVersion", c.suggestVersion).put("SuggestDate", date);
-            }
-            case "Invoke/LunchPay": {
-                JSONObject car = new JSONObject(Arg(q, "ShoppingCart"));
-                return OK().put("TotalPrice", CartPrice(GetShop(car.optString("ShopID", null)), car.getJSONArray("Goods")));
             }
         }
         throw new Fail("Unknown request /Customer/" + name);
@@ -491,7 +485,6 @@ public class Store {
         o.state = state;
         Customer c = customers.get(o.owner);
         c.orderVersion = NextVersion();
-        try { shops.get(o.shopID).profile.put("OrderVersion", c.orderVersion); } catch (Exception e) { throw new RuntimeException(e); }
         return true;
     }
 

@@ -9,22 +9,15 @@ import android.text.TextUtils;
 
 public class JVerificationInterface {
 
-    private static Context context;
-    private static boolean debugMode;
-    private static JVerifyUIConfig uiConfig;
-
-    public static void init(Context cxt) {
-        context = cxt;
-    }
+    public static void init(Context cxt) {}
 
     public static void init(Context cxt, int timeout, RequestCallback<String> callback) {
-        context = cxt;
         Post(() -> callback.onResult(8000, "init success"));
     }
 
-    public static void setDebugMode(boolean debug) { debugMode = debug; }
+    public static void setDebugMode(boolean debug) {}
 
-    public static void setCustomUIWithConfig(JVerifyUIConfig config) { uiConfig = config; }
+    public static void setCustomUIWithConfig(JVerifyUIConfig config) {}
 
     public static void preLogin(Context cxt, int timeout, PreLoginListener listener) {
         Post(() -> {

@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK's JPushInterface: remembers its settings and gives a registration id that is stable per install.
+// Stand-in for the JPush SDK's JPushInterface: gives a registration id that is stable per install; the settings are not kept.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -9,17 +9,12 @@ import java.util.UUID;
 public class JPushInterface {
 
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
 
-    private static Context context;
-    private static boolean debugMode;
-    private static String mobileNumber;
+    public static void setDebugMode(boolean debug) {}
 
-    public static void setDebugMode(boolean debug) { debugMode = debug; }
+    public static void init(Context cxt) {}
 
-    public static void init(Context cxt) { context = cxt; }
-
-    public static void setMobileNumber(Context cxt, int sequence, String number) { mobileNumber = number; }
+    public static void setMobileNumber(Context cxt, int sequence, String number) {}
 
     public static String getRegistrationID(Context cxt) {
         SharedPreferences sp = cxt.getSharedPreferences("JPushStandIn", Context.MODE_PRIVATE);

@@ -16,7 +16,6 @@ public class AMapLocationClient {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable report = this::Report;
-    private AMapLocationClientOption option;
     private AMapLocationListener listener;
 
     public AMapLocationClient(Context context) throws Exception {
@@ -27,7 +26,7 @@ public class AMapLocationClient {
 
     public static void updatePrivacyAgree(Context context, boolean isAgree) {}
 
-    public void setLocationOption(AMapLocationClientOption option) { this.option = option; }
+    public void setLocationOption(AMapLocationClientOption option) {}
 
     public void setLocationListener(AMapLocationListener listener) { this.listener = listener; }
 

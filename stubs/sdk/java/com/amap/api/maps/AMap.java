@@ -60,9 +60,6 @@ public final class AMap {
     private boolean laidOut;
     private float downX, downY;
 
-    private CustomMapStyleOptions customMapStyle;
-    private boolean trafficEnabled, buildingsShown = true, indoorMapShown, mapTextShown = true;
-
     AMap(View view) {
         this.view = view;
     }
@@ -119,7 +116,7 @@ public final class AMap {
 
     public UiSettings getUiSettings() { return uiSettings; }
 
-    public void setCustomMapStyle(CustomMapStyleOptions options) { customMapStyle = options; }
+    public void setCustomMapStyle(CustomMapStyleOptions options) {}
 
     public void setMaxZoomLevel(float zoom) {
         maxZoom = zoom;
@@ -131,10 +128,10 @@ public final class AMap {
         camera = new CameraPosition(camera.target, ClampZoom(camera.zoom), camera.tilt, camera.bearing);
     }
 
-    public void setTrafficEnabled(boolean enabled) { trafficEnabled = enabled; }
-    public void showBuildings(boolean enabled) { buildingsShown = enabled; }
-    public void showIndoorMap(boolean enabled) { indoorMapShown = enabled; }
-    public void showMapText(boolean enabled) { mapTextShown = enabled; }
+    public void setTrafficEnabled(boolean enabled) {}
+    public void showBuildings(boolean enabled) {}
+    public void showIndoorMap(boolean enabled) {}
+    public void showMapText(boolean enabled) {}
 
     private float ClampZoom(float zoom) {
         return Math.max(minZoom, Math.min(maxZoom, zoom));

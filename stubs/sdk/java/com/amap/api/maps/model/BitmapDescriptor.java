@@ -1,15 +1,5 @@
-// Stand-in for the AMap 3D map SDK's BitmapDescriptor: wraps the bitmap.
+// Stand-in for the AMap 3D map SDK's BitmapDescriptor: markers are not drawn, so it keeps no bitmap.
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() { return bitmap; }
 }

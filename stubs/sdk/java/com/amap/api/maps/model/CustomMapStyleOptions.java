@@ -1,13 +1,9 @@
-// Stand-in for the AMap 3D map SDK's CustomMapStyleOptions: the setters only store.
+// Stand-in for the AMap 3D map SDK's CustomMapStyleOptions: no map is drawn, so the setters keep nothing.
 package com.amap.api.maps.model;
 
 public class CustomMapStyleOptions {
 
-    private boolean enable;
-    private byte[] styleData;
-    private byte[] styleExtraData;
-
-    public CustomMapStyleOptions setEnable(boolean enable) { this.enable = enable; return this; }
-    public CustomMapStyleOptions setStyleData(byte[] data) { this.styleData = data; return this; }
-    public CustomMapStyleOptions setStyleExtraData(byte[] data) { this.styleExtraData = data; return this; }
+    public CustomMapStyleOptions setEnable(boolean enable) { return this; }
+    public CustomMapStyleOptions setStyleData(byte[] data) { return this; }
+    public CustomMapStyleOptions setStyleExtraData(byte[] data) { return this; }
 }
