@@ -8,7 +8,6 @@ public class FileUtils {
      * Deletes a file, or a folder with everything in it. Returns whether it is gone.
      */
     public static boolean DeleteFile(File file) {
-        if (file == null) return false;
         // Tried first, so a link to a folder is removed itself, never followed.
         if (file.delete() || !file.exists()) return true;
         if (file.isDirectory()) {
