@@ -36,8 +36,6 @@ public final class ShopGroupDao_Impl implements ShopGroupDao {
     this.__insertionAdapterOfFD_ShopGroup = new EntityInsertionAdapter<FD_ShopGroup>(__db) {
       @Override
       public String createQuery() {
-        // OR REPLACE, as in the other DAOs: FD writes an existing group back through Insert (after
-        // Get, and when a group is refreshed from the server), which must overwrite the row.
         return "INSERT OR REPLACE INTO `FD_ShopGroup` (`id`,`version`,`shopGroupName`,`color`,`points`) VALUES (?,?,?,?,?)";
       }
 
@@ -247,10 +245,6 @@ public final class ShopGroupDao_Impl implements ShopGroupDao {
     }
   }
 
-  /**
-   * The @Query in ShopGroupDao names a column shopID that FD_ShopGroup does not have; every caller
-   * passes a shop group id, so the row is looked up by its primary key id.
-   */
   @Override
   public FD_ShopGroup Get(final String shopGroupID) {
     final String _sql = "select * from FD_ShopGroup where id = ?";
