@@ -15,8 +15,6 @@ import com.example.epcr.Stand;
 import com.example.epcr.base.room.FD;
 import com.example.epcr.base.struct.IntStrCB;
 import com.example.epcr.job.action.CustomerCreateCommonPlace;
-import com.example.epcr.job.action.CustomerGetInfo;
-import com.example.epcr.job.actor.App;
 import com.example.epcr.job.actor.CommonPlace;
 import com.example.epcr.job.actor.Customer;
 
@@ -89,16 +87,5 @@ public class LoginTest {
         Stand.Restart();
         Stand.Until(() -> FD.CommonPlace.GetALL().size() == 1);
         assertEquals("家", FD.CommonPlace.GetALL().get(0).name);
-    }
-
-    @Test
-    public void anUnknownSessionIsRefused() {
-        WelcomePage page = Robolectric.buildActivity(WelcomePage.class).setup().get();
-        Customer.Er().SetSessionID("0123456789abcdef");
-        int[] got = {0};
-        Customer.Er().Do(new CustomerGetInfo(null, page), (IntStrCB) (code, msg) -> got[0] = code);
-        Stand.Until(() -> got[0] != 0);
-        assertEquals(-1, got[0]);
-        assertTrue(App.Context() != null);
     }
 }

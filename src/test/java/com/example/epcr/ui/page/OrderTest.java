@@ -120,7 +120,7 @@ public class OrderTest {
         JSONObject stored = Orders();
         assertEquals(stored.optString("OrderVersion"), Customer.Er().GetOrderVersion());
         assertEquals(id, stored.optJSONArray("Order").optJSONObject(0).optString("_id"));
-        assertEquals(1800 + 2100, stored.optJSONArray("Order").optJSONObject(0).optInt("TotalPrice"));
+        assertEquals(1800 + 2100, Customer.Er().GetOrder(0).GetTotalPrice());
         assertEquals(id, FD.Order.GetALL().get(0).orderID);
         main.findViewById(R.id.bt_dong_tai).performClick();
         ViewGroup drawer = main.findViewById(R.id.ls_ding_dan);

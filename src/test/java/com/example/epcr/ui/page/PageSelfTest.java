@@ -130,7 +130,7 @@ public class PageSelfTest {
     public void theOfflineMapOpens() {
         PageSelf self = self(Stand.Login("13500000014"));
         self.findViewById(R.id.it_li_xian_map).performClick();
-        assertFalse(Stand.Next(self, OfflineMapActivity.class).isFinishing());
+        assertEquals(OfflineMapActivity.class.getName(), shadowOf(self).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class SuggestAndQuestionTest {
         RecyclerView rows = list.findViewById(R.id.ls_yi_jian_wen_juan);
         rows.getLayoutManager().findViewByPosition(1).performClick();
         PageQuestion page = Stand.Next(list, PageQuestion.class);
-        while (page.question.Size() == 0) page.findViewById(R.id.bt_chong_zhi).performClick();
+        Stand.Until(() -> { if (page.question.Size() == 0) page.findViewById(R.id.bt_chong_zhi).performClick(); return page.question.Size() > 0; });
         Stand.Settle();
         RecyclerView qas = page.findViewById(R.id.ls_questions);
         ViewGroup first = qas.getLayoutManager().findViewByPosition(0).findViewById(R.id.ls_qa_items);
