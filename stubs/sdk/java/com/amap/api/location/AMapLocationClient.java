@@ -1,4 +1,5 @@
-// Stand-in for the AMap location SDK's AMapLocationClient: startLocation posts Android's last known fix to the listener.
+// Stand-in for the AMap location SDK's AMapLocationClient: startLocation posts Android's last known fix to the listener,
+// or, with none, a failed location (error code 12, as the SDK gives without a fix or permission).
 package com.amap.api.location;
 
 import android.content.Context;
@@ -36,7 +37,8 @@ public class AMapLocationClient {
 
     private void Report() {
         Location fix = LastKnownFix();
-        if (fix != null && listener != null) listener.onLocationChanged(new AMapLocation(fix));
+        if (listener == null) return;
+        listener.onLocationChanged(fix != null ? new AMapLocation(fix) : new AMapLocation(LocationManager.GPS_PROVIDER, 12));
     }
 
     private Location LastKnownFix() {

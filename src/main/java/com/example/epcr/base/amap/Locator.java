@@ -44,6 +44,11 @@ public class Locator {
 		client.setLocationListener(new AMapLocationListener() {
 			@Override
 			public void onLocationChanged(AMapLocation location) {
+				if (location == null || location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+					activity = null;
+					cb = null;
+					return;
+				}
 				lat = location.getLatitude();
 				lng = location.getLongitude();
 				// A fix that arrives with no pending request still updates lat and lng. Clearing
