@@ -77,7 +77,7 @@ public class Http {
 		_epClicent.newCall(req).enqueue(new Callback() {
 			@Override
 			public void onResponse (Call call, Response response) throws IOException {
-				if (response.code() != 200) {cb.Call(-1, new JSONObject()); return;}
+				if (response.code() != 200) {response.close(); cb.Call(-1, new JSONObject()); return;}
 				JSONObject jo = GongJu.JsonParseObjectString(response.body().string());
 				if (jo == null) cb.Call(0, new JSONObject());
 				else cb.Call(1, jo);
@@ -112,7 +112,7 @@ public class Http {
 		_epClicent.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onResponse (Call call, Response response) throws IOException {
-				if (response.code() != 200) {cb.Call(-1, new JSONObject()); return;}
+				if (response.code() != 200) {response.close(); cb.Call(-1, new JSONObject()); return;}
 				JSONObject jo = GongJu.JsonParseObjectString(response.body().string());
 				if (jo == null) cb.Call(0, new JSONObject());
 				else cb.Call(1, jo);
@@ -143,13 +143,13 @@ public class Http {
 						try {
 							cert.verify(ca.getPublicKey());
 						} catch (InvalidKeyException e) {
-							throw new RuntimeException(e);
+							throw new CertificateException(e);
 						} catch (NoSuchAlgorithmException e) {
-							throw new RuntimeException(e);
+							throw new CertificateException(e);
 						} catch (NoSuchProviderException e) {
-							throw new RuntimeException(e);
+							throw new CertificateException(e);
 						} catch (SignatureException e) {
-							throw new RuntimeException(e);
+							throw new CertificateException(e);
 						}
 					}
 				}
@@ -161,6 +161,8 @@ public class Http {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			try { trusts.close(); } catch (IOException ignored) {}
 		}
 
 		// Mark 主机名验证
