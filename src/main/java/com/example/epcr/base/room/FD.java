@@ -261,7 +261,7 @@ public class FD {
             return _Instance;
         }
 
-        public String GetVersion() { return _appPre.getString("Version", ""); }
+        public String GetVersion() { return _appPre.getString("OwnerVersion", ""); }
         public void SetVersion(String sequence) { GongJu.EditPreferences("OwnerVersion", sequence, _appPre); }
 
         public boolean GetPrivacyPolicy() { return _appPre.getBoolean("PrivacyPolicy", false); }
@@ -773,7 +773,7 @@ public class FD {
 
         JSONArray jsonGoodsGroupLink = GongJu.JsonGetArray(jsonShop,"GoodsGroupLink");
         JSONObject jsonGoodsGroups = GongJu.JsonGetObject(jsonShop,"GoodsGroup");
-        for(int i = 0; i < jsonGoodsGroupLink.length(); i++){
+        for(int i = 0; jsonGoodsGroupLink != null && i < jsonGoodsGroupLink.length(); i++){
             String GoodsGroupID = GongJu.JsonGetString(jsonGoodsGroupLink,i);
             JSONObject jsonGoodsGroup = GongJu.JsonGetObject(jsonGoodsGroups,GoodsGroupID);
             GoodsGroup.InsertGoodsGroup(shopID,GoodsGroupID,jsonGoodsGroup);
@@ -781,7 +781,7 @@ public class FD {
 
         JSONArray jsonGoodsLink = GongJu.JsonGetArray(jsonShop,"GoodsLink");
         JSONObject jsonGoods = GongJu.JsonGetObject(jsonShop,"Goods");
-        for(int i = 0; i < jsonGoodsLink.length(); i++){
+        for(int i = 0; jsonGoodsLink != null && i < jsonGoodsLink.length(); i++){
             String GoodsID = GongJu.JsonGetString(jsonGoodsLink,i);
             JSONObject jsonGood = GongJu.JsonGetObject(jsonGoods,GoodsID);
             Goods.InsertGoods(shopID,GoodsID,jsonGood);
@@ -800,7 +800,7 @@ public class FD {
 
         JSONArray jsonGoodsGroupLink = GongJu.JsonGetArray(jsonShop,"GoodsGroupLink");
         JSONObject jsonGoodsGroups = GongJu.JsonGetObject(jsonShop,"GoodsGroup");
-        for(int i = 0; i < jsonGoodsGroupLink.length(); i++){
+        for(int i = 0; jsonGoodsGroupLink != null && i < jsonGoodsGroupLink.length(); i++){
             String GoodsGroupID = GongJu.JsonGetString(jsonGoodsGroupLink,i);
             JSONObject jsonGoodsGroup = GongJu.JsonGetObject(jsonGoodsGroups,GoodsGroupID);
             GoodsGroup.InsertGoodsGroup(shopID,GoodsGroupID,jsonGoodsGroup);
@@ -808,7 +808,7 @@ public class FD {
 
         JSONArray jsonGoodsLink = GongJu.JsonGetArray(jsonShop,"GoodsLink");
         JSONObject jsonGoods = GongJu.JsonGetObject(jsonShop,"Goods");
-        for(int i = 0; i < jsonGoodsLink.length(); i++){
+        for(int i = 0; jsonGoodsLink != null && i < jsonGoodsLink.length(); i++){
             String GoodsID = GongJu.JsonGetString(jsonGoodsLink,i);
             JSONObject jsonGood = GongJu.JsonGetObject(jsonGoods,GoodsID);
             Goods.InsertGoods(shopID,GoodsID,jsonGood);
