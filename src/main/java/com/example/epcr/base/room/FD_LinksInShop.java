@@ -25,7 +25,7 @@ public class FD_LinksInShop {
 			.append("{").append(String.format("\"shopID\":\"%s\",", shopID))
 			.append(String.format("\"key\":\"%s\",", key))
 			.append(String.format("\"thisID\":\"%s\",", thisID))
-			.append(String.format("\"nextID\":\"%s\",", nextID))
+			.append(String.format("\"nextID\":\"%s\"", nextID))
 			.append("}")
 			.toString();
 
