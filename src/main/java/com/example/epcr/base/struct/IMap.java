@@ -126,6 +126,8 @@ public class IMap<keyType, valueType> {
         int size = _ik.size();
         if (i1 != i2 && i1 < size && i2 < size && i1 >= 0 && i2 >= 0) {
             Collections.swap(_ik, i1, i2);
+            _kvi.get(_ik.get(i1)).SetIndex(i1);
+            _kvi.get(_ik.get(i2)).SetIndex(i2);
             return true;
         }
         return false;
@@ -135,7 +137,7 @@ public class IMap<keyType, valueType> {
      */
     public boolean ReKey(int i, keyType k2) {
         keyType k1 = _ik.get(i);
-        if (k1 == null)
+        if (k1 == null || _kvi.get(k2) != null)
             return false;
         _ik.set(i, k2);
         TypeWithIndex twi = _kvi.remove(k1);
@@ -146,8 +148,10 @@ public class IMap<keyType, valueType> {
         TypeWithIndex twi = _kvi.remove(k1);
         if (twi == null)
             return null;
-        if (_kvi.get(k2) != null)
+        if (_kvi.get(k2) != null) {
+            _kvi.put(k1, twi);
             return null;
+        }
         int i = twi.GetIndex();
         _ik.set(i, k2);
         _kvi.put(k2, twi);
