@@ -15,8 +15,8 @@ public class SharedPreferenceList {
     public SharedPreferenceList(String tag) {
         Context c = App.Context();
         sharedPreferences = c.getSharedPreferences(tag, Context.MODE_PRIVATE);
-        // Stays -1 when no count has been stored yet.
-        size = sharedPreferences.getInt("Size", -1);
+        // Starts at 0 when no count has been stored yet.
+        size = sharedPreferences.getInt("Size", 0);
     }
     public int Size() {
         return size;
@@ -71,6 +71,7 @@ public class SharedPreferenceList {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String k = String.format("%d", size - 1);
         editor.remove(k);
+        editor.putInt("Size", size - 1);
         editor.apply();
         size--;
     }
