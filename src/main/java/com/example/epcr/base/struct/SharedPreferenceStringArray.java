@@ -15,8 +15,8 @@ public class SharedPreferenceStringArray {
     public SharedPreferenceStringArray(String tag) {
         Context c = App.Context();
         sharedPreferences = c.getSharedPreferences(tag, Context.MODE_PRIVATE);
-        // Stays -1 when no count has been stored yet.
-        size = sharedPreferences.getInt("Size", -1);
+        // Starts at 0 when no count has been stored yet.
+        size = sharedPreferences.getInt("Size", 0);
     }
     public int Size() {
         return size;
@@ -51,6 +51,7 @@ public class SharedPreferenceStringArray {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         k = String.format("%d", size - 1);
         editor.remove(k);
+        editor.putInt("Size", size - 1);
         editor.apply();
         size--;
         return v;
