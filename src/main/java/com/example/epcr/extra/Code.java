@@ -474,7 +474,7 @@ public class Code
             Intent intent = new Intent(fromActivity,toActivity);
             if(args != null)
                 intent.putExtra("Args",args);
-            fromActivity.startActivityForResult(intent,toActivityRequestCode,args);
+            fromActivity.startActivityForResult(intent,toActivityRequestCode,null);
         }
         /**
          * Sets the result without finishing. A null bundle still sends an Intent, just without
@@ -583,7 +583,7 @@ public class Code
                     "856897461509726184", "856897536536782950", "856897341730927301", "856897463629659471",
                     "856897758800014758", "856897425612152938"};
             String imageURL = "http://images.example/Images/Goods/856897203302921736/"
-                    + goodsIDs[new Random().nextInt(8)] + ".png";
+                    + goodsIDs[new Random().nextInt(goodsIDs.length)] + ".png";
             // Each call picks an ID at random, so rebinding the same view may show another image.
             // Only the source data is cached on disk.
             Glide.with(activity)
@@ -597,7 +597,7 @@ public class Code
                     "856897461509726184", "856897536536782950", "856897341730927301", "856897463629659471",
                     "856897758800014758", "856897425612152938"};
             String imageURL = "http://images.example/Images/Goods/856897203302921736/"
-                    + goodsIDs[new Random().nextInt(8)] + ".png";
+                    + goodsIDs[new Random().nextInt(goodsIDs.length)] + ".png";
             Glide.with(activity)
                     .load(imageURL)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -624,7 +624,7 @@ public class Code
                     "856897461509726184", "856897536536782950", "856897341730927301", "856897463629659471",
                     "856897758800014758", "856897425612152938"};
             String imageURL = "http://images.example/Images/Goods/856897203302921736/"
-                    + goodsIDs[new Random().nextInt(8)] + ".png";
+                    + goodsIDs[new Random().nextInt(goodsIDs.length)] + ".png";
             Glide.with(context)
                     .asDrawable()
                     .load(imageURL)
@@ -650,7 +650,7 @@ public class Code
                     "856897461509726184", "856897536536782950", "856897341730927301", "856897463629659471",
                     "856897758800014758", "856897425612152938"};
             String imageURL = "http://images.example/Images/Goods/856897203302921736/"
-                    + goodsIDs[new Random().nextInt(8)] + ".png";
+                    + goodsIDs[new Random().nextInt(goodsIDs.length)] + ".png";
             Glide.with(context)
                     .asBitmap()
                     .load(imageURL)
@@ -1204,7 +1204,8 @@ public class Code
                 {
                     String goodsID = goodsGroup.GetGoodsID(k);
                     Goods goods = shop.GetGoods(goodsID);
-                    goods.AddGroup(goodsGroup.GetID());
+                    if(goods != null)
+                        goods.AddGroup(goodsGroup.GetID());
                 }
             }
         }
@@ -1397,11 +1398,10 @@ public class Code
         public static String ReadFileFromResource(int ResourceId, Context context)
         {
             StringBuffer body = new StringBuffer();
-            try
+            try (InputStream inputStream = context.getResources().openRawResource(ResourceId);
+                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader))
             {
-                InputStream inputStream = context.getResources().openRawResource(ResourceId);
-                InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
                 String nextLine;
                 while ((nextLine = bufferedReader.readLine()) != null)
@@ -1451,8 +1451,8 @@ public class Code
             // If the compilation failed, delete the shader.
             if (compileStatus[0] == 0)
             {
-                GLES20.glDeleteShader(shaderHandle);
                 Log.w(">>>>", "@@ GenVertexShader.NO2: " + GLES20.glGetShaderInfoLog(shaderHandle));
+                GLES20.glDeleteShader(shaderHandle);
                 return 0;
             }
             return shaderHandle;
@@ -1480,8 +1480,8 @@ public class Code
             // If the compilation failed, delete the shader.
             if (compileStatus[0] == 0)
             {
-                GLES20.glDeleteShader(shaderHandle);
                 Log.w(">>>>", "@@ GenFragmentShader.NO3: " + GLES20.glGetShaderInfoLog(shaderHandle));
+                GLES20.glDeleteShader(shaderHandle);
                 return 0;
             }
             return shaderHandle;
