@@ -301,10 +301,14 @@ public class GongJu {
 				path = _getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,selection,activity);
 			}
 			else if("com.android.providers.downloads.documents".equals(uri.getAuthority())){
-				// Download document IDs are parsed as a long row ID. A non-numeric ID throws
-				// NumberFormatException.
-				Uri c = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docID));
-				path = _getImagePath(c,null,activity);
+				// Download document IDs are parsed as a long row ID. A non-numeric ID leaves path
+				// null.
+				try{
+					Uri c = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docID));
+					path = _getImagePath(c,null,activity);
+				}catch(NumberFormatException ex){
+					path = null;
+				}
 			}
 		}else if("content".equalsIgnoreCase(uri.getScheme())){
 			path = _getImagePath(uri,null,activity);
@@ -320,12 +324,15 @@ public class GongJu {
 		Cursor c = activity.getContentResolver().query(uri,null,selection,null,null);
 		if(c != null)
 		{
-			if(c.moveToFirst()){
-				// Only the first row's DATA column is read. A null or empty cursor leaves path
-				// null.
-				path = c.getString(c.getColumnIndex(android.provider.MediaStore.Images.Media.DATA));
+			try{
+				if(c.moveToFirst()){
+					// Only the first row's DATA column is read. A null or empty cursor leaves path
+					// null.
+					path = c.getString(c.getColumnIndex(android.provider.MediaStore.Images.Media.DATA));
+				}
+			}finally{
+				c.close();
 			}
-			c.close();
 		}
 		return path;
 	}
