@@ -85,7 +85,7 @@ public class Snippet {
         String verFmLocal = Customer.Er().GetVersion();
         // Customer info is refetched only when the server version sorts after the local one, or
         // when the server sends an empty version.
-        if((verFmSever != null && verFmSever.compareTo(verFmLocal) > 0) || verFmSever.isEmpty()) {
+        if(verFmSever != null && (verFmSever.compareTo(verFmLocal) > 0 || verFmSever.isEmpty())) {
             CustomerGetInfo gi = new CustomerGetInfo(null, activity);
             Customer.Er().Do(gi, new IntStrCB() {
                 @Override
@@ -195,6 +195,7 @@ public class Snippet {
             Shop curShop = Customer.Er().GetShop(shopID);
             JSONObject shopInfo = GongJu.JsonGetObject(shopsVen, shopID);//店铺信息
             JSONObject goodsGroups = GongJu.JsonGetObject(shopInfo,"GoodsGroup");//该店商品分组信息
+            if(goodsGroups == null) continue;
             IMap<String,GoodsGroup> pendGoodsGroups = new IMap<>();
             Iterator<String> goodsGroupKeys = goodsGroups.keys();
             while (goodsGroupKeys.hasNext()) {
@@ -223,6 +224,7 @@ public class Snippet {
             Shop curShop = Customer.Er().GetShop(shopID);
             JSONObject shopInfo = GongJu.JsonGetObject(shopsVen, shopID);//店铺信息
             JSONObject goodsInfo = GongJu.JsonGetObject(shopInfo,"Goods");//该店商品信息
+            if(goodsInfo == null) continue;
             IMap<String,Goods> pendGoods = new IMap<>();
             Iterator<String> goodsKeys = goodsInfo.keys();
             while (goodsKeys.hasNext()) {
