@@ -107,6 +107,9 @@ public class CustomerCancelCollectShop extends ActionBase
                                 continue;
                             }
                             ShopGroup pShopGroup = thisCustomer.GetShopGroup(gID);
+                            if (pShopGroup == null) {
+                                continue;
+                            }
                             pShopGroup.RemoveShopID(shopID);
                             pShopGroup.SetVersion(gVersion);
                         }
