@@ -60,22 +60,19 @@ public class CustomerCollectShop extends ActionBase
 
                         // The local update needs both the cached Shop and its raw JSON from
                         // browsing.
-                        if (thisCustomer.GetBrowseShop(shopID) == null) {
-                            return;
-                        }
-                        JSONObject shopJson = thisCustomer.GetBrowseShopData(shopID);
-                        if (shopJson == null) {
-                            return;
-                        }
-                        // The shop is stored first, then added to the customer, then the customer
-                        // version is set. The group is updated last.
-                        FD.CollectShop(shopID, shopGroupID, shopJson);
-                        thisCustomer.AddShop(thisCustomer.GetBrowseShop(shopID));
-                        thisCustomer.SetVersion(newCustVer);
+                        JSONObject shopJson = thisCustomer.GetBrowseShop(shopID) == null ? null
+                                : thisCustomer.GetBrowseShopData(shopID);
+                        if (shopJson != null) {
+                            // The shop is stored first, then added to the customer, then the customer
+                            // version is set. The group is updated last.
+                            FD.CollectShop(shopID, shopGroupID, shopJson);
+                            thisCustomer.AddShop(thisCustomer.GetBrowseShop(shopID));
+                            thisCustomer.SetVersion(newCustVer);
 
-                        ShopGroup pShopGroup = thisCustomer.GetShopGroup(shopGroupID);
-                        pShopGroup.AddShop(shopID);
-                        pShopGroup.SetVersion(newGroupVer);
+                            ShopGroup pShopGroup = thisCustomer.GetShopGroup(shopGroupID);
+                            pShopGroup.AddShop(shopID);
+                            pShopGroup.SetVersion(newGroupVer);
+                        }
                     } else {
                         strRes = GongJu.JsonGetString(jsonObject, "BreakPoint");
                     }
