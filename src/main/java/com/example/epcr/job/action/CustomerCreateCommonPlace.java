@@ -1,6 +1,7 @@
 package com.example.epcr.job.action;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epcr.base.pipe.Http;
 import com.example.epcr.base.room.FD;
@@ -36,7 +37,7 @@ public class CustomerCreateCommonPlace extends ActionBase
     @Override
     public void Doing(Customer thisCustomer, IntStrCB compCB) {
         StringBuffer urlString = new StringBuffer("https://203.0.113.10/Customer/CreateCommonPlace?SessionID=" + Customer.Er().GetSessionID());
-        urlString.append(String.format("&PlaceName=%s", tempCommonPlace.GetName()));
+        urlString.append(String.format("&PlaceName=%s", Uri.encode(tempCommonPlace.GetName())));
         // Coordinates are sent as String.valueOf text, so 31.5 becomes "31.5".
         urlString.append(String.format("&Latitude=%s", String.valueOf(tempCommonPlace.GetLatitude())));
         urlString.append(String.format("&Longitude=%s", String.valueOf(tempCommonPlace.GetLongitude())));
