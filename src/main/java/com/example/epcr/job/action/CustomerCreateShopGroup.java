@@ -1,6 +1,7 @@
 package com.example.epcr.job.action;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epcr.base.pipe.Http;
 import com.example.epcr.base.room.FD;
@@ -36,9 +37,9 @@ public class CustomerCreateShopGroup extends ActionBase
     @Override
     public void Doing(Customer thisCustomer, IntStrCB compCB) {
         StringBuffer urlString = new StringBuffer("https://203.0.113.10/Customer/CreateShopGroup?SessionID=" + Customer.Er().GetSessionID());
-        urlString.append(String.format("&GroupName=%s", tempShopGroup.GetName()));
+        urlString.append(String.format("&GroupName=%s", Uri.encode(tempShopGroup.GetName())));
         urlString.append(String.format("&Color=%d", tempShopGroup.GetColor()));
-        urlString.append(String.format("&Points=%s", tempShopGroup.GetPointsJsonString()));
+        urlString.append(String.format("&Points=%s", Uri.encode(tempShopGroup.GetPointsJsonString())));
 
         Http.Get(urlString.toString(), new IntJsonCB() {
             @Override
