@@ -27,6 +27,7 @@ public class CustomerDeleteCommonPlace extends ActionBase
         activity = a;
         this.cpIndex = cpIndex;
         commonPlace = Customer.Er().GetCommonPlace(cpIndex);
+        upCommonPlace = cpIndex > 0 ? Customer.Er().GetCommonPlace(cpIndex - 1) : null;
     }
 
     Activity activity;
@@ -48,9 +49,9 @@ public class CustomerDeleteCommonPlace extends ActionBase
                         String upID;
                         // upID is the ID of the place just before the deleted one, or null when
                         // deleting index 0. For example, deleting index 2 passes the ID at index
-                        // 1. It is read again when the response arrives.
+                        // 1. It is taken when the action is built.
                         if (cpIndex > 0) {
-                            upID = Customer.Er().GetCommonPlace(cpIndex - 1).GetID();
+                            upID = upCommonPlace.GetID();
                         } else {
                             upID = null;
                         }
@@ -86,5 +87,6 @@ public class CustomerDeleteCommonPlace extends ActionBase
     }
 
     CommonPlace commonPlace;
+    CommonPlace upCommonPlace;
     int cpIndex;
 }
