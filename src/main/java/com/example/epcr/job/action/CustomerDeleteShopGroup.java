@@ -29,8 +29,9 @@ public class CustomerDeleteShopGroup extends ActionBase
         StringBuffer urlString = new StringBuffer("https://203.0.113.10");
         urlString.append("/Customer/DeleteShopGroup?SessionID=").append(thisCustomer.GetSessionID());
         // The ID is captured once, when the request is built, and the callback deletes by this ID.
-        // The preceding group, however, is looked up again by rmIndex when the response arrives.
+        // The preceding group is captured at the same time, so later list changes do not affect it.
         String thisID = thisCustomer.GetShopGroup(rmIndex).GetID();
+        final ShopGroup upGroup = rmIndex > 1 ? thisCustomer.GetShopGroup(rmIndex - 1) : null;
         urlString.append("&ShopGroupID=").append(thisID);
         Http.Get(urlString.toString(), new IntJsonCB() {
             @Override
@@ -46,11 +47,8 @@ public class CustomerDeleteShopGroup extends ActionBase
                         // upID is the previous group's ID, or null for index 1, the first group after
                         // the [全部] group at index 0, or when no group is found there. For example,
                         // removing index 3 passes the ID at index 2.
-                        if (rmIndex > 1) {
-                            ShopGroup pShopGroup = thisCustomer.GetShopGroup(rmIndex - 1);
-                            if (pShopGroup != null) {
-                                upID = pShopGroup.GetID();
-                            }
+                        if (upGroup != null) {
+                            upID = upGroup.GetID();
                         }
                         // The group is removed from the customer and the version updated only
                         // after FD removal succeeds.
