@@ -1,6 +1,7 @@
 package com.example.epcr.job.action;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epcr.base.pipe.Http;
 import com.example.epcr.base.room.FD;
@@ -31,9 +32,9 @@ public class CustomerGetBrowsedShop extends ActionBase {
     public void Doing(Customer customer, IntStrCB compCB) {
         String url = "https://203.0.113.10/Customer/GetBrowseShop?SessionID=" + customer.GetSessionID();
 
-        url += String.format("&ShopID=%s", shop.GetID());
-        url += String.format("&OwnerPhone=%s", shop.GetOwnerPhone());
-        url += String.format("&ShopName=%s", shop.GetName());
+        url += String.format("&ShopID=%s", Uri.encode(shop.GetID()));
+        url += String.format("&OwnerPhone=%s", Uri.encode(shop.GetOwnerPhone()));
+        url += String.format("&ShopName=%s", Uri.encode(shop.GetName()));
 
         Http.Get(url, new IntJsonCB() {
             @Override
@@ -49,36 +50,41 @@ public class CustomerGetBrowsedShop extends ActionBase {
                         JSONObject curgoodsgroupinfo = GongJu.JsonGetObject(shopinfo, "GoodsGroup");
                         JSONObject goodsinfo = GongJu.JsonGetObject(shopinfo, "Goods");
 
-                        // The shop must be refreshed first, because the loops below walk the
-                        // shop's own group and goods lists and take their sizes and IDs from the
-                        // data just applied.
-                        shop.From(shopinfo);
-                        // The raw JSON is kept as CustomerBrowseShop keeps it, for CustomerCollectShop.
-                        customer.SetBrowseShopData(shop.GetID(), shopinfo);
                         FD.BrowseShop(shop.GetID(), GongJu.JsonGetObject(res, "Shop"));
+                        // The shop changes on the UI thread, which shows it. It must be refreshed first,
+                        // because the loops below walk the shop's own group and goods lists and take
+                        // their sizes and IDs from the data just applied.
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                shop.From(shopinfo);
+                                // The raw JSON is kept as CustomerBrowseShop keeps it, for CustomerCollectShop.
+                                customer.SetBrowseShopData(shop.GetID(), shopinfo);
 
-                        // Only objects already in the shop are updated. JSON entries with no
-                        // matching ID are ignored, and an object with no entry stays unchanged.
-                        if(curgoodsgroupinfo!=null){
-                            int goodsgroupcnt = shop.GoodsGroupSize();
-                            for(int goodsgroupindex = 0; goodsgroupindex < goodsgroupcnt;goodsgroupindex++){
-                                GoodsGroup goodsgroup = shop.GetGoodsGroup(goodsgroupindex);
-                                JSONObject curgoodsgroup = GongJu.JsonGetObject(curgoodsgroupinfo, shop.GetGoodsGroupID(goodsgroupindex));
-                                if(curgoodsgroup!=null) {
-                                    goodsgroup.From(curgoodsgroup);
+                                // Only objects already in the shop are updated. JSON entries with no
+                                // matching ID are ignored, and an object with no entry stays unchanged.
+                                if(curgoodsgroupinfo!=null){
+                                    int goodsgroupcnt = shop.GoodsGroupSize();
+                                    for(int goodsgroupindex = 0; goodsgroupindex < goodsgroupcnt;goodsgroupindex++){
+                                        GoodsGroup goodsgroup = shop.GetGoodsGroup(goodsgroupindex);
+                                        JSONObject curgoodsgroup = GongJu.JsonGetObject(curgoodsgroupinfo, shop.GetGoodsGroupID(goodsgroupindex));
+                                        if(curgoodsgroup!=null) {
+                                            goodsgroup.From(curgoodsgroup);
+                                        }
+                                    }
+                                }
+                                if (goodsinfo != null) {
+                                    int goodscnt = shop.GoodsSize();
+                                    for (int goodsindex = 0; goodsindex < goodscnt; goodsindex++) {
+                                        Goods goods = shop.GetGoods(goodsindex);
+                                        JSONObject curgoods = GongJu.JsonGetObject(goodsinfo, shop.GetGoodsID(goodsindex));
+                                        if (curgoods != null) {
+                                            goods.From(curgoods);
+                                        }
+                                    }
                                 }
                             }
-                        }
-                        if (goodsinfo != null) {
-                            int goodscnt = shop.GoodsSize();
-                            for (int goodsindex = 0; goodsindex < goodscnt; goodsindex++) {
-                                Goods goods = shop.GetGoods(goodsindex);
-                                JSONObject curgoods = GongJu.JsonGetObject(goodsinfo, shop.GetGoodsID(goodsindex));
-                                if (curgoods != null) {
-                                    goods.From(curgoods);
-                                }
-                            }
-                        }
+                        });
                         code = 1;
                     } else {
                         code = -1;
