@@ -1,6 +1,7 @@
 package com.example.epcr.job.action;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epcr.base.pipe.Http;
 import com.example.epcr.base.room.FD;
@@ -32,9 +33,9 @@ public class CustomerModifyShopGroup extends ActionBase{
         changeShopRank.append("/Customer/ModifyShopGroup?SessionID=");
         changeShopRank.append(Customer.Er().GetSessionID());
         changeShopRank.append("&ShopGroupID=").append(tempShopGroup.GetID());
-        changeShopRank.append("&GroupName=").append(tempShopGroup.GetName());
+        changeShopRank.append("&GroupName=").append(Uri.encode(tempShopGroup.GetName()));
         changeShopRank.append("&Color=").append(tempShopGroup.GetColor());
-        changeShopRank.append("&Points=").append(tempShopGroup.GetPointsJsonString());
+        changeShopRank.append("&Points=").append(Uri.encode(tempShopGroup.GetPointsJsonString()));
 
         Http.Get(changeShopRank.toString(), new IntJsonCB() {
             @Override
