@@ -116,8 +116,8 @@ public class CustomerMoveCommonPlace extends ActionBase{
                     c = 0;
                     s = data.toString();
                 } else {
-                    c = 1;
-                    s = "OK";
+                    c = 0;
+                    s = String.valueOf(data);
                 }
 
                 activity.runOnUiThread(new Runnable() {
