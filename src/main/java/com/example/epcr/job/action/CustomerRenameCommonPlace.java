@@ -1,6 +1,7 @@
 package com.example.epcr.job.action;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epcr.base.pipe.Http;
 import com.example.epcr.base.room.FD;
@@ -33,7 +34,7 @@ public class CustomerRenameCommonPlace extends ActionBase{
         renameCommonPlaceUrl.append("/Customer/RenameCommonPlace?SessionID=");
         renameCommonPlaceUrl.append(Customer.Er().GetSessionID());
         renameCommonPlaceUrl.append(String.format("&CommonPlaceID=%s", commonPlaceID));
-        renameCommonPlaceUrl.append(String.format("&NewName=%s", newName));
+        renameCommonPlaceUrl.append(String.format("&NewName=%s", Uri.encode(newName)));
 
         Http.Get(renameCommonPlaceUrl.toString(), new IntJsonCB() {
             @Override
