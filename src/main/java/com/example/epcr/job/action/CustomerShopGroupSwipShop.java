@@ -80,7 +80,7 @@ public class CustomerShopGroupSwipShop extends ActionBase {
                             s = "OK";
                         } else {
                             c = 0;
-                            s = "OK";
+                            s = "ShopGroupSwipShop local update error!";
                         }
                     } else {
                         c = 0;
