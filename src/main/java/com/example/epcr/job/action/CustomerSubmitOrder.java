@@ -51,8 +51,10 @@ public class CustomerSubmitOrder extends ActionBase {
                             order.Fill(newFDOrder);
 
                             FD.Order.SaveOrder(newFDOrder);
-                            customer.PushFrontOrder(newFDOrder);
-                            customer.SetOrderVersion(orderVersion);
+                            activity.runOnUiThread(new Runnable() {@Override public void run(){
+                                customer.PushFrontOrder(newFDOrder);
+                                customer.SetOrderVersion(orderVersion);
+                            }});
 
                             resNum = 1;
                         } else
