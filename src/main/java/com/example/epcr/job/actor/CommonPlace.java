@@ -36,15 +36,13 @@ public class CommonPlace {
         String iconPath = GongJu.JsonGetString(cpObj,"IconPath");
         if(iconPath!=null){this.iconPath=iconPath;}
 
-        // Missing or empty coordinates become -1. Non-numeric text makes parseDouble throw
+        // Missing or empty coordinates keep their current value. Non-numeric text makes parseDouble throw
         // NumberFormatException.
-        String latS = GongJu.JsonGetString(cpObj,"Latitude","-1");
-        if(latS.isEmpty()){latS="-1";}
-        String lonS = GongJu.JsonGetString(cpObj,"Longitude","-1");
-        if(lonS.isEmpty()){lonS="-1";}
+        String latS = GongJu.JsonGetString(cpObj,"Latitude");
+        String lonS = GongJu.JsonGetString(cpObj,"Longitude");
 
-        lat = Double.parseDouble(latS);
-        lng = Double.parseDouble(lonS);
+        if(latS!=null && !latS.isEmpty()){lat = Double.parseDouble(latS);}
+        if(lonS!=null && !lonS.isEmpty()){lng = Double.parseDouble(lonS);}
     }
 
     public String GetID() {
