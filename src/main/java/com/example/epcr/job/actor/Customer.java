@@ -451,13 +451,13 @@ public class Customer {
     }
 
     public void PushFrontOrder(FD_Order fdOrder) {
-        Order order = new Order(fdOrder.orderID);
+        Order order = new Order(fdOrder.shopID);
         order.From(fdOrder);
         this.orders.PushFront(order.GetID(), order);
     }
 
     public void PushBackOrder(FD_Order fdOrder) {
-        Order order = new Order(fdOrder.orderID);
+        Order order = new Order(fdOrder.shopID);
         order.From(fdOrder);
         this.orders.PushBack(order.GetID(), order);
     }
@@ -545,18 +545,14 @@ public class Customer {
     public void GoBackstage() {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MINUTE, 15);
-        needLoginTimeStamp = String.format("%02d%02d",
-                calendar.get(Calendar.HOUR_OF_DAY),
-                calendar.get(Calendar.MINUTE));
+        needLoginTimeStamp = String.format("%1$tY%1$tm%1$td%1$tH%1$tM", calendar);
     }
 
     public boolean IsShouldPasswordLogin() {
         if (needLoginTimeStamp == null) return false;
 
         Calendar calendar = Calendar.getInstance();
-        String nowTimeStamp = String.format("%02d%02d",
-                calendar.get(Calendar.HOUR_OF_DAY),
-                calendar.get(Calendar.MINUTE));
+        String nowTimeStamp = String.format("%1$tY%1$tm%1$td%1$tH%1$tM", calendar);
 
         if (nowTimeStamp.compareTo(needLoginTimeStamp) > 0) {
             return true;
