@@ -123,6 +123,8 @@ public class Goods
         g.shopID = shopID;
         g.name = name;
         g.price = price;
+        g.taste = taste;
+        g.material = material;
         g.state = state;
         g.describe = describe;
         g.iconStamp = iconStamp;
