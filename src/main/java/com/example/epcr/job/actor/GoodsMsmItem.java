@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Multi-select tag of type 3, where every key carries its own default value.
@@ -77,7 +78,7 @@ public class GoodsMsmItem extends STag
         {
             pm = keys.get(i);
             pn = gMsm.keys.get(i);
-            if(!pm.first.equals(pn.first) || pm.second != pn.second)
+            if(!pm.first.equals(pn.first) || !Objects.equals(pm.second, pn.second))
             {
                 return false;
             }
