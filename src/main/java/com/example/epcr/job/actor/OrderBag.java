@@ -42,8 +42,8 @@ public class OrderBag {
     }
     /**
      * The first item of a new ID fires onGoodsAdd, and a matching variant fires onGoodsChanged. A
-     * new variant of an existing ID is appended with count 1. The total always grows by the base
-     * price.
+     * new variant of an existing ID is appended with count 1 and fires onGoodsAdd too. The total
+     * always grows by the base price.
      */
     public boolean AddGoods(Goods goods) {
         String key = goods.GetID();
@@ -72,6 +72,10 @@ public class OrderBag {
             else{
                 goods.SetState(1);
                 gs.add(goods);
+                int itemIdx = getItemIndex(gsp.first, gs.size()-1);
+                IntCB on = onGoodsAdd;
+                if(on!=null)
+                    on.Call(itemIdx);
             }
         }
         else{
