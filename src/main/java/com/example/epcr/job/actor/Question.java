@@ -70,15 +70,15 @@ public class Question {
             return Integer.MIN_VALUE;
         }
         /**
-         * For TYPE_MSM, SetChecked must have run first, since the flags list does not exist until
-         * then.
+         * For TYPE_MSM, returns false for every item until SetChecked has run, since the flags list
+         * does not exist until then.
          */
         public boolean GetChecked(int idx){
             if(type==QA.TYPE_MSO){
                 return msoChecked==idx;
             }
             else if(type==QA.TYPE_MSM){
-                return msmChecked.get(idx);
+                return msmChecked!=null && msmChecked.get(idx);
             }
             return false;
         }
