@@ -41,7 +41,7 @@ public class ScItem {
             this.def = 0;
     }
     @Override public String toString() {
-        // Text is placed between quotes as is, without escaping.
-        return String.format("{\"text\":\"%s\",\"default\":%d}", text, def);
+        // Text is quoted and escaped as a JSON string.
+        return String.format("{\"text\":%s,\"default\":%d}", JSONObject.quote(text), def);
     }
 }
