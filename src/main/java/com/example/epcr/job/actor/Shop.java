@@ -36,7 +36,7 @@ public class Shop {
     public Shop(){goodsGroupQB=new ALLGoodsGroup(shopID,allGoods);}
 
     public String GetID(){return this.shopID;}
-    public void SetID(String id){this.shopID=id;}
+    public void SetID(String id){this.shopID=id;goodsGroupQB=new ALLGoodsGroup(shopID,allGoods);}
     public String GetVersion(){return version;}
     public void SetVersion(String ver){
         if(ver==null)
