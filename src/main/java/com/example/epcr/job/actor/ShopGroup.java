@@ -13,6 +13,7 @@ import com.example.epcr.extra.GongJu;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -176,7 +177,7 @@ public class ShopGroup {
         LatLng ll;
         for(int i=0;i<si;i++){
             ll=realPoints.get(i);
-            String str=String.format("{\"Latitude\":\"%f\",\"Longitude\":\"%f\"},",ll.latitude,ll.longitude);
+            String str=String.format(Locale.US,"{\"Latitude\":\"%f\",\"Longitude\":\"%f\"},",ll.latitude,ll.longitude);
             sb.append(str);
         }
         if(sb.charAt(sb.length()-1)==',')
@@ -221,7 +222,7 @@ public class ShopGroup {
             avgy+=latlng.longitude;
         }
         realPoints=tls;
-        center=new LatLng(avgx/si,avgy/si);
+        center=si==0?new LatLng(0,0):new LatLng(avgx/si,avgy/si);
     }
     public void From(JSONObject jo){
         if(jo==null)
@@ -255,7 +256,7 @@ public class ShopGroup {
             avgy+=latlng.longitude;
         }
         realPoints=tls;
-        center=new LatLng(avgx/si,avgy/si);
+        center=si==0?new LatLng(0,0):new LatLng(avgx/si,avgy/si);
     }
     /**
      * Compares name, colour and points exactly and in order. ID, version and shops are ignored.
