@@ -33,12 +33,13 @@ public class SmTag extends STag{
     public SmTag(){units=new ArrayList<>();}
 
     /**
-     * isShowTitle is not carried over, so the copy starts with the default true.
+     * isShowTitle is carried over along with the title and units.
      */
     @Override
     public STag Copy(){
         SmTag temp =new SmTag();
         temp.title=title;
+        temp.isShowTitle=isShowTitle;
         SmUt utt;
         int si=units.size();
         for(int i=0;i<si;i++){
