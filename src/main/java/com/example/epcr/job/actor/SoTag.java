@@ -200,7 +200,7 @@ public class SoTag extends STag
 
 	public String GetCheckedText()
 	{
-		if(units.size()>0 && checked>=0)
+		if(units.size()>checked && checked>=0)
 			return units.get(checked).text;
 
 		return "";
