@@ -121,7 +121,7 @@ public class ShopLayoutManager extends RecyclerView.LayoutManager {
                     View item = recycler.getViewForPosition(hC+vC*itemHCount);
                     addView(item);
                     item.measure(widthSpec, heightSpec);
-                    layoutDecoratedWithMargins(item, itemRect.left, itemRect.top, itemRect.right, itemRect.bottom);
+                    layoutDecoratedWithMargins(item, itemRect.left-screenDX, itemRect.top-screenDY, itemRect.right-screenDX, itemRect.bottom-screenDY);
                 }
             }
         }
@@ -159,7 +159,7 @@ public class ShopLayoutManager extends RecyclerView.LayoutManager {
             layoutTopItems(visibleRect, recycler);
             recycleBottomItems(visibleRect, recycler);
         }
-        return travelY/2;
+        return travelY;
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ShopLayoutManager extends RecyclerView.LayoutManager {
             layoutLeftItems(visibleRect, recycler);
             recycleRightItems(visibleRect, recycler);
         }
-        return travelX/2;
+        return travelX;
     }
 
     public int GetItemWidth(){return itemWidth ;}
@@ -247,8 +247,8 @@ public class ShopLayoutManager extends RecyclerView.LayoutManager {
         // Shifted by the scroll offsets so it can be compared directly with itemRects.
         int l = getPaddingLeft() + screenDX;
         int t = getPaddingTop() + screenDY;
-        int r = getHorizontalSpace() + screenDX;
-        int b = getVerticalSpace() + screenDY;
+        int r = getPaddingLeft() + getHorizontalSpace() + screenDX;
+        int b = getPaddingTop() + getVerticalSpace() + screenDY;
         return new Rect(l, t, r, b);
     }
 
