@@ -605,7 +605,7 @@ public class ShopLayoutManager2 extends RecyclerView.LayoutManager {
     private boolean isItemCenterInVisibleRect(Rect itemRect, Rect visibleRect){
         int itemCenterX = (itemRect.left + itemRect.right)/2;
         int itemCenterY = (itemRect.top + itemRect.bottom)/2;
-        if (itemCenterX + visibleX > visibleRect.left
+        if (itemCenterX > visibleRect.left
                 && itemCenterX < visibleRect.right
                 && itemCenterY > visibleRect.top
                 && itemCenterY < visibleRect.bottom) return true;
@@ -867,6 +867,11 @@ public class ShopLayoutManager2 extends RecyclerView.LayoutManager {
                 Log.d(">>>>", "@@ layoutRightItems.v,h,position,childIndex: " + String.format("%d,%d,%d,%d.", i,j,tmpPos,cIndex));
                 addView(scrap, cIndex);
                 scrap.measure(widthSpec, heightSpec);
+                layoutDecoratedWithMargins(scrap,
+                        itemRects[i][j].left + visibleX - screenDX,
+                        itemRects[i][j].top + visibleY - screenDY,
+                        itemRects[i][j].right + visibleX - screenDX,
+                        itemRects[i][j].bottom + visibleY - screenDY);
                 resetItemStyle(scrap, itemRects[i][j], screenCenter);
             }
         }
