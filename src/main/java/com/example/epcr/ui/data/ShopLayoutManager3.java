@@ -112,8 +112,15 @@ public class ShopLayoutManager3 extends RecyclerView.LayoutManager {
         totalItemsHeight= itemVCount*itemHeight ;
         //显示区域一直是个大矩形, 在里面添加 View 即可
         initVisibleRect();
-        // Any relayout, including a data change, moves the viewport back to the top-left corner.
-        screenDX = 0; screenDY = 0;
+        // A relayout, including a data change, keeps the scroll offset within the range that scrolling allows.
+        if(itemCount<=4){
+            int likeX = ((itemCount==2)||(itemCount==3))? itemWidth : itemWidth/2;
+            screenDX = Math.max(-likeX, Math.min(screenDX, likeX));
+            screenDY = Math.max(-itemHeight/2, Math.min(screenDY, itemHeight/2));
+        }else{
+            screenDX = Math.max(-itemWidth, Math.min(screenDX, totalItemsWidth - getHorizontalSpace() + itemWidth));
+            screenDY = Math.max(-itemHeight, Math.min(screenDY, totalItemsHeight - getVerticalSpace() + itemHeight));
+        }
         //①项目不超过4个, 固定位置
         if(itemCount<=4){
             addAndLayoutSpecialItems(recycler, itemCount); return;
@@ -137,12 +144,11 @@ public class ShopLayoutManager3 extends RecyclerView.LayoutManager {
                     View vi = recycler.getViewForPosition(position);//从回收器中获取
                     addView(vi);//将 view 添加到 RecycleView 并测量
                     vi.measure(widthSpec, heightSpec);
-                    // screenDX and screenDY are 0 at this point, so no scroll offset is
-                    // subtracted.
-                    int ll = visibleX + itemRect.left;
-                    int tt = visibleY + itemRect.top;
-                    int rr = visibleX + itemRect.right;
-                    int bb = visibleY+ itemRect.bottom;
+                    // The scroll offset is subtracted to map the content rect to the screen.
+                    int ll = visibleX + itemRect.left-screenDX;
+                    int tt = visibleY + itemRect.top-screenDY;
+                    int rr = visibleX + itemRect.right-screenDX;
+                    int bb = visibleY+ itemRect.bottom-screenDY;
 
                     layoutDecoratedWithMargins(vi, ll, tt, rr, bb);
                 }
@@ -165,8 +171,7 @@ public class ShopLayoutManager3 extends RecyclerView.LayoutManager {
             }
             screenDY += dy;
             reLayoutSpecialItems(itemCount);
-            // Half of the applied distance is returned to RecyclerView as consumed.
-            return dy/2;
+            return dy;
         }
         //边缘处理
         int like = totalItemsHeight - getVerticalSpace();
@@ -203,7 +208,7 @@ public class ShopLayoutManager3 extends RecyclerView.LayoutManager {
             layoutTopItems(visibleRect, recycler);
             recycleBottomItems(visibleRect, recycler);
         }else return  0;
-        return dy/2;
+        return dy;
     }
 
     @Override
@@ -222,7 +227,7 @@ public class ShopLayoutManager3 extends RecyclerView.LayoutManager {
             }
             screenDX += dx;
             reLayoutSpecialItems(itemCount);
-            return dx/2;
+            return dx;
         }
         //边缘处理
         int like = totalItemsWidth - getHorizontalSpace();
@@ -256,7 +261,7 @@ public class ShopLayoutManager3 extends RecyclerView.LayoutManager {
             layoutLeftItems(visibleRect, recycler);
             recycleRightItems(visibleRect, recycler);
         }else return  0;
-        return dx/2;
+        return dx;
     }
 
     //处理item总数不超过4的情况, 固定排列位置
@@ -767,9 +772,11 @@ public class ShopLayoutManager3 extends RecyclerView.LayoutManager {
                 String rh = String.format("%d,%d,%d,%d.",v,h,position,childIndex);
                 Log.d(">>>>","@@ layoutRightItems.v,h,position,childIndex: " +   rh);
                 addView(vi, childIndex);
-                // The view is only measured here. Its bounds are set by the loop in
-                // scrollHorizontallyBy that repositions every child on the next scroll.
+                // The view is measured and laid out at its cell right away.
                 vi.measure(widthSpec, heightSpec);
+                layoutDecoratedWithMargins(vi,
+                        itemRects[v][h].left + visibleX-screenDX, itemRects[v][h].top + visibleY-screenDY,
+                        itemRects[v][h].right + visibleX-screenDX, itemRects[v][h].bottom + visibleY-screenDY);
             }
         }
     }
