@@ -29,6 +29,7 @@ public class ShopSnapHelper extends SnapHelper
         Log.d(">>>>", "@@ ShopSnapHelper.findTargetSnapPosition.velocityX,velocityY: "+velocityX+" "+velocityY);
         // Velocity is only logged; a fling settles on whichever child is nearest the center now.
         View view = findSnapView(manager);
+        if (view == null) return RecyclerView.NO_POSITION;
         int pos = manager.getPosition(view);
         return pos;
     }
