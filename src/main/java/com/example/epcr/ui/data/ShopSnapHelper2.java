@@ -30,7 +30,7 @@ public class ShopSnapHelper2 extends SnapHelper
         Log.d(">>>>", "@@ ShopSnapHelper.findTargetSnapPosition.velocityX,velocityY: "+velocityX+" "+velocityY);
         // Velocity is only logged; the target is the child nearest the visible center now.
         View view = findSnapView(manager);
-        int pos = manager.getPosition(view);
+        int pos = view == null ? RecyclerView.NO_POSITION : manager.getPosition(view);
         return pos;
     }
 
