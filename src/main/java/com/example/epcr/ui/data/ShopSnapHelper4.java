@@ -31,6 +31,7 @@ public class ShopSnapHelper4 extends SnapHelper
         Log.d(">>>>", "@@ ShopSnapHelper.findTargetSnapPosition.velocityX,velocityY: "+velocityX+" "+velocityY);
         // Velocity is only logged; the result depends on scroll offsets alone.
         View view = findSnapView(manager);
+        if (view == null) return RecyclerView.NO_POSITION;
         int pos = manager.getPosition(view);
         return pos;
     }
