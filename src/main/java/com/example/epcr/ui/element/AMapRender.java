@@ -78,17 +78,18 @@ public class AMapRender implements CustomRenderer {
     }
 
     /**
-     * Each LatLng is added as (latitude, longitude) and drawn with the same translate-and-scale
-     * model matrix as the fixed outlines.
+     * Each LatLng is converted to local units around the center and drawn with the same
+     * translate-and-scale model matrix as the fixed outlines.
      */
     public void AddPolygon(List<LatLng> latlngs) {
-        aMap.getProjection();
+        PointF origin = aMap.getProjection().toOpenGLLocation(center);
 
         int count = latlngs.size();
         Geometry cppCompiledGeometry = new Geometry();
         for (int i = 0; i < count; ++i) {
             LatLng pt = latlngs.get(i);
-            cppCompiledGeometry.AddPoint(pt.latitude, pt.longitude);
+            PointF glPt = aMap.getProjection().toOpenGLLocation(pt);
+            cppCompiledGeometry.AddPoint((glPt.x - origin.x) / 9000f, (glPt.y - origin.y) / 9000f);
         }
         cppCompiledGeometry.Build();
 
