@@ -1,6 +1,7 @@
 package com.example.epcr.ui.element;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
@@ -77,14 +78,16 @@ public class ATestRender implements CustomRenderer {
 
         Matrix.setIdentityM(mvp, 0);
 
-        aMap.getProjection().toOpenGLLocation(center);
+        PointF p = aMap.getProjection().toOpenGLLocation(center);
 
         float mty[] = aMap.getProjectionMatrix();
         float mtx[] = aMap.getViewMatrix();
 
-        // mvp = projection × view; scaleM then post-multiplies, so vertices are scaled by 10000
-        // before view and projection apply.
+        // mvp = projection × view; translateM and scaleM then post-multiply, so vertices are scaled
+        // by 10000 and moved to the center before view and projection apply.
         Matrix.multiplyMM(mvp, 0, mty, 0, mtx, 0);
+
+        Matrix.translateM(mvp, 0, p.x, p.y, 0);
 
         Matrix.scaleM(mvp, 0, 10000, 10000, 10000);
 
