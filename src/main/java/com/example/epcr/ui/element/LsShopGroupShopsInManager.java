@@ -136,7 +136,7 @@ public class LsShopGroupShopsInManager extends ConstraintLayout {
                 if(selectedPos>=0&&toPos>=0) {
                     Adapter.Item item2 = (Adapter.Item)recyclerView.findViewHolderForAdapterPosition(toPos);
                     if(item2!=null)item2.content.setAlpha(1.0f);
-                    CustomerShopGroupSwipShop action = new CustomerShopGroupSwipShop(shopGroup,selectedPos,toPos,activity);
+                    CustomerShopGroupSwipShop action = new CustomerShopGroupSwipShop(shopGroup,GroupIndexOf(selectedPos),GroupIndexOf(toPos),activity);
                     // Copied into finals because both fields are reset to -1 below, before the
                     // asynchronous result arrives.
                     final int end = toPos;
@@ -213,6 +213,17 @@ public class LsShopGroupShopsInManager extends ConstraintLayout {
         }
 
 
+    }
+
+    // Maps a tempShops position to the group index of the same shop, skipping unresolved IDs.
+    public int GroupIndexOf(int pos) {
+        int shown = -1;
+        for(int i=0;i<shopGroup.ShopSize();i++){
+            if(Customer.Er().GetShop(shopGroup.GetShopID(i)) == null)continue;
+            shown++;
+            if(shown == pos)return i;
+        }
+        return -1;
     }
 
     //Public
