@@ -215,7 +215,12 @@ public class LsShopGroupsInManager extends ConstraintLayout {
     }
 
     public void NotifyItemRemoved(int pos) {
-        // Leaves checked unchanged.
+        // Keeps checked on the same group when a row above it goes, and inside the list.
+        if (pos < checked) {
+            checked--;
+        } else if (pos == checked && checked >= customer.ShopGroupSize()) {
+            checked = Math.max(0, customer.ShopGroupSize() - 1);
+        }
         adapter.notifyItemRemoved(pos);
     }
 
