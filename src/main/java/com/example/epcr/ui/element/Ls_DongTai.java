@@ -104,18 +104,22 @@ public class Ls_DongTai extends ConstraintLayout {
     }
 
     /**
-     * Relies on child view pos belonging to temp_doing_orders[pos]. This holds only if every
-     * listed order produced a view, since __uiAddDingDan adds none for a null order or one without
-     * goods.
+     * The child view of temp_doing_orders[pos] is found by counting the earlier orders that
+     * produced a view, since __uiAddDingDan adds none for a null order or one without goods.
      */
     public void NotifyDingDanStateChanged(int pos) {
-        DingDanHolder holder = (DingDanHolder) ls_ding_dan.getChildAt(pos);
+        int viewIndex = 0;
+        for (int i = 0; i < pos; i++) {
+            Order earlier = temp_doing_orders.get(i);
+            if (earlier != null && earlier.GoodsSize() > 0) viewIndex++;
+        }
+        DingDanHolder holder = (DingDanHolder) ls_ding_dan.getChildAt(viewIndex);
 
         Order oldOrder = temp_doing_orders.get(pos);
         Order newOrder = Customer.Er().GetOrder(oldOrder.GetID());
         // Copies the new state into the stored Order instance, then repaints its label.
         oldOrder.SetState(newOrder.GetState());
-        holder.SetProgress(oldOrder.GetState());
+        if (oldOrder.GoodsSize() > 0) holder.SetProgress(oldOrder.GetState());
     }
 
     public void AddDingDan(Order order) {
