@@ -115,7 +115,7 @@ public class PageUI extends ConstraintLayout {
             View view = ve_tag_contents.get(i);
             // A height spec of 0 is MeasureSpec UNSPECIFIED, so each view reports its full natural
             // height.
-            view.measure(width,0);
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST), 0);
             int height = view.getMeasuredHeight();
 
             resHeight += height;
@@ -228,7 +228,7 @@ public class PageUI extends ConstraintLayout {
     }
     public int GetPageCount()
     {
-        return tag_content_counts_pairs.size() + ve_detial_data.size();
+        return tag_content_counts_pairs.size() + 1;
     }
     /** 5内部使用  **/
     public boolean SetCurrentPosition(int position)
@@ -295,6 +295,9 @@ public class PageUI extends ConstraintLayout {
             for(int i = 0; i < countPair.second; i++){
                 int index = countPair.first + i;
                 View item = ve_tag_contents.get(index);
+                if( item.getParent() instanceof ViewGroup ){
+                    ((ViewGroup) item.getParent()).removeView(item);
+                }
                 tagHolder.ls_linear.addView(item);
             }
         }
