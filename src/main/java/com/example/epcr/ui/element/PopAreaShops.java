@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.epcr.R;
@@ -142,8 +143,13 @@ public class PopAreaShops extends ConstraintLayout {
 
             String shopID = shopGroup.GetShopID(position);
             Shop shopDBSet =  customer.GetShop(shopID);
-            // If the customer has no shop for this ID, the row is not bound.
-            if( shopDBSet == null ) return;
+            // If the customer has no shop for this ID, the row is cleared and not bound.
+            if( shopDBSet == null ) {
+                Glide.with(activity).clear(holder.img_shop_icon);
+                holder.img_shop_icon.setImageDrawable(null);
+                holder.tx_shop_name.setText("");
+                return;
+            }
 
             RequestOptions.bitmapTransform(new RoundedCorners(30));
             Code.UI.SetShopImage(shopDBSet, holder.img_shop_icon,  activity, shopDBSet.GetIconStamp());
