@@ -258,7 +258,8 @@ public class PopCommonPlace extends ConstraintLayout
 
             GongJu.Log("In getMovementFlags Position: " + viewHolder.getAdapterPosition() );
 
-            final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;  // 拖住往上数，往下移动动作
+            // The footer row (view type 1) cannot be dragged.
+            final int dragFlags = viewHolder.getItemViewType() == 1 ? 0 : ItemTouchHelper.UP | ItemTouchHelper.DOWN;  // 拖住往上数，往下移动动作
             // Swiping is off, so onSwiped is not expected to run.
             final int swipeFlags = 0;
             return makeMovementFlags(dragFlags,swipeFlags);
@@ -267,6 +268,8 @@ public class PopCommonPlace extends ConstraintLayout
         @Override
         public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target)
         {
+            // A place row cannot be dropped onto the footer row.
+            if (target.getItemViewType() == 1) return false;
             int from = viewHolder.getAdapterPosition();
             int to = target.getAdapterPosition();
             // Net signed displacement over one drag, one step per onMove. Dragging from row 1 down
