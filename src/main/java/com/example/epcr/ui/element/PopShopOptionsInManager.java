@@ -101,16 +101,15 @@ public class PopShopOptionsInManager {
     }
 
     /**
-     * The panels are flipped according to the current state, not tarState, and tarState is only
-     * recorded afterwards.
+     * The panels are set according to tarState, and tarState is only recorded afterwards.
      */
     public void SetState(int tarState) {
-        switch (this.state) {
+        switch (tarState) {
             case SHOW_OPTION_BUTTON:
-                this.__uiChange_BottomButton__DeleteDialog();
+                this.__uiChange_DeleteDialog__BottomButton();
                 break;
             case SHOW_DELTET_DIALOG:
-                this.__uiChange_DeleteDialog__BottomButton();
+                this.__uiChange_BottomButton__DeleteDialog();
                 break;
         }
         this.state = tarState;
