@@ -45,6 +45,7 @@ public class SettingUI extends ConstraintLayout {
         initView(array.getResourceId(0, -1),
                 array.getString(1),
                 array.getString(2));
+        array.recycle();
     }
 
     private void initView(int iconId, String leftText, String rightText) {
