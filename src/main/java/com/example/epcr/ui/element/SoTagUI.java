@@ -81,16 +81,10 @@ public class SoTagUI extends ViewGroup {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int wmod = View.MeasureSpec.getSize(widthMeasureSpec);
         int hmod = View.MeasureSpec.getSize(heightMeasureSpec);
-        // The layout is recomputed only when the offered width changes. Otherwise the size cached
-        // by the last measureSelf is reported, so margins or items added at the same width are not
+        // The layout is recomputed on every pass, so margins or items added at the same width are
         // re-measured.
-        if(wmod==uiWidth  )
-        {
-            setMeasuredDimension(uiWidth,uiHeight);
-        }else{
-            measureSelf(wmod,hmod);
-            setMeasuredDimension(uiWidth,uiHeight);
-        }
+        measureSelf(wmod,hmod);
+        setMeasuredDimension(uiWidth,uiHeight);
     }
     private void measureSelf(int w,int h)
     {
@@ -117,16 +111,16 @@ public class SoTagUI extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b)
     {
-        int spX = tx_title.getMeasuredWidth() +  titleMargin.left + titleMargin.right;
+        int spX = tx_title.getMeasuredWidth() +  titleMargin.left;
         int spY = tx_title.getMeasuredHeight() + titleMargin.top + titleMargin.bottom;
         int spH = spY;
-        int lsSpX = ls_soitems.getMeasuredWidth() +  lsMargin.left + lsMargin.right;
-        int lsSpY = ls_soitems.getMeasuredHeight() + lsMargin.top + lsMargin.bottom;
+        int lsSpX = ls_soitems.getMeasuredWidth() +  lsMargin.left;
+        int lsSpY = ls_soitems.getMeasuredHeight() + lsMargin.top;
         int lsSpH = spH+lsSpY;
         // The title sits at its own margins. The list starts below the whole title block. For
         // example, a title 40 high with margins of 8 and 4 gives spH=52, so the list top is
         // 52+lsMargin.top.
-        tx_title.layout(titleMargin.left, titleMargin.top,spX, spH);
+        tx_title.layout(titleMargin.left, titleMargin.top,spX, titleMargin.top + tx_title.getMeasuredHeight());
         ls_soitems.layout(lsMargin.left, spH + lsMargin.top,lsSpX,lsSpH);
     }
     // 设置标题的外部间距
