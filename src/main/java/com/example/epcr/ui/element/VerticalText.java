@@ -2,6 +2,7 @@ package com.example.epcr.ui.element;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -23,10 +24,12 @@ public class VerticalText extends View {
     public VerticalText(Context context) {
         super(context);
         activity = (Activity) context;
+        text = "";
         initView();
     }
     public VerticalText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        activity = findActivity(context);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VerticalText);
         // Index 0 is the text and index 1 is the size, in styleable order. The size defaults to 30
         // px.
@@ -34,6 +37,13 @@ public class VerticalText extends View {
         if(text == null)text = "";
         textSize = typedArray.getDimension(1, 30);
         initView();
+    }
+    private static Activity findActivity(Context context){
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
     private void initView(){
         paint.setTextSize(textSize);
