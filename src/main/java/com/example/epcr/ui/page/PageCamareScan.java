@@ -112,6 +112,12 @@ public class PageCamareScan extends __Activity {
         overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cameraExecutor.shutdown();
+    }
+
     /** 处理扫描到的字符串
      *  @param receiveStr 获取到的二维码字符串
      *  @return 解析二维码是否成功*/
