@@ -117,7 +117,7 @@ public class PageOrders extends __Activity
                 item.SetTags( goods.toStringTags() );
                 item.SetCount( goods.GetState() );
 
-                orderHolder.ls_select_goods.addView( item );
+                orderHolder.ls_select_goods.addView( item, layoutParams );
             }
         }
 
