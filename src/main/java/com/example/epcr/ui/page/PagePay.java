@@ -41,6 +41,11 @@ public class PagePay extends __Activity
         // PageShop sets orderIt just before starting this page. The field must hold the order to
         // pay before onCreate runs, because initView reads it at once.
         order = PageShop.orderIt;
+        if( order == null )
+        {
+            finish();
+            return;
+        }
         initView();
     }
 
@@ -69,6 +74,7 @@ public class PagePay extends __Activity
         }
 
         bt_submit_order.setOnClickListener( v -> {
+            bt_submit_order.setEnabled( false );
             GongJu.Log( order.toString() );
 
             CustomerSubmitOrder action = new CustomerSubmitOrder(order, this);
@@ -89,6 +95,7 @@ public class PagePay extends __Activity
 
                 else
                 {
+                    bt_submit_order.setEnabled( true );
                     Code.UI.MakeToast("网络拥堵!", this);
                 }
             });
