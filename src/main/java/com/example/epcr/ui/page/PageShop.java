@@ -55,8 +55,8 @@ public class PageShop extends __Activity
     Adapter adapter = new Adapter();
 
     /**
-     * Static hand-off to PagePay, which reads it in onCreate. It keeps pointing at the last
-     * submitted cart after this page is gone.
+     * Static hand-off to PagePay, which reads it in onCreate. It is cleared when this page is
+     * destroyed.
      */
     public static Order orderIt;
 
@@ -266,6 +266,14 @@ public class PageShop extends __Activity
     {
         super.finish();
         overridePendingTransition( 0, 0 );
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if( orderIt == order )
+            orderIt = null;
+        super.onDestroy();
     }
 
     class Adapter extends RecyclerView.Adapter<RecyclerHolder>
