@@ -540,6 +540,9 @@ public class PageShopGroupManager extends __Activity {
             // The outline is kept closed with its first point repeated at the end (see
             // uiShowPolyline and onMarkerDrag), so the last point is dropped to get one point per
             // vertex. For example, a 4-sided outline holds 5 points, and 4 go into the group.
+            if(null == this.tempPolyline){
+                return;
+            }
             List<LatLng> polygonPoints = this.tempPolyline.getPoints();
             List<LatLng> markerPoints = new ArrayList<>();
             // This assumes the outline is closed. If it were not, the last real vertex would be
@@ -902,7 +905,7 @@ public class PageShopGroupManager extends __Activity {
 
         this.in_shop_group_name.setText(null);
         if(this.in_shop_group_name.hasFocus()) {
-            this.in_shop_group_name.setFocusable(false);
+            this.in_shop_group_name.clearFocus();
         }
 
         this.bt_show_change.setEnabled(false);
@@ -1138,7 +1141,7 @@ public class PageShopGroupManager extends __Activity {
         }
 
         this.lsShopGroupShopsInManager.SetShopGroup(this.targetShopGroup);
-        this.uiState = UI_SHOW_INFO_HAS_TARGET;
+        this.uiState = UI_SHOW_SHOPS;
     }
 
     private void __ui_Init__ShowShops(List<LatLng> pointsShopGroup,int pColor){
