@@ -49,9 +49,9 @@ public class PageShopSelectGroup extends __Activity {
     AMap aMap = null;
     UiSettings mapSettings;
     /**
-     * Polygons keyed by shop group index. They stay null until onMapLoaded runs showPolygons.
+     * Polygons keyed by shop group index. They stay empty until onMapLoaded runs showPolygons.
      */
-    SparseArray<Polygon> tempPolygon = null;
+    SparseArray<Polygon> tempPolygon = new SparseArray<>();
     /**
      * The marker drag listener needs both fields set and at least one marker, because it reads the
      * first marker.
@@ -279,6 +279,12 @@ public class PageShopSelectGroup extends __Activity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         mapView.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
