@@ -143,8 +143,8 @@ public class WelcomePage extends __Activity {
                                                 public void onResult(int i1, String s1, String s2) {
                                                     GongJu.Log("@@ onResult i: "+i1+" s: "+s1+" s1: "+s2);
                                                     // Only result 6000 hands s1 to OneKeyLogin. Other
-                                                    // results send no message, so the page stays as it
-                                                    // is.
+                                                    // results send message 1 with the flag false, which
+                                                    // shows the registration layout.
                                                     if (i1 == 6000){
                                                         OneKeyLogin login =new OneKeyLogin(s1,WelcomePage.this);
                                                         Customer.Er().Do(login, (IntJsonCB) (i, jo) -> {
@@ -152,8 +152,12 @@ public class WelcomePage extends __Activity {
                                                                 isJumpToMainPage = true;
                                                                 Snippet.SyncALL(jo,WelcomePage.this,null);
                                                                 GongJu.SendMessageToHandler(1, pageHandler, 0);
+                                                            }else{
+                                                                GongJu.SendMessageToHandler(1, pageHandler, 0);
                                                             }
                                                         });
+                                                    }else{
+                                                        GongJu.SendMessageToHandler(1, pageHandler, 0);
                                                     }
                                                 }}, new AuthPageEventListener() {
                                                 @Override
