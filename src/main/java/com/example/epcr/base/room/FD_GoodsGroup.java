@@ -24,7 +24,7 @@ public class FD_GoodsGroup {
 			.append("{").append(String.format("\"goodsGroupID\":\"%s\",", goodsGroupID))
 			.append(String.format("\"shopID\":\"%s\",", shopID))
 			.append(String.format("\"Version\":\"%s\",", version))
-			.append(String.format("\"name\":\"%s\",", name))
+			.append(String.format("\"name\":\"%s\"", name))
 			.append("}")
 			.toString();
 
