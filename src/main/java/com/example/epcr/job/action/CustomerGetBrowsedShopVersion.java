@@ -1,6 +1,7 @@
 package com.example.epcr.job.action;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epcr.base.pipe.Http;
 import com.example.epcr.base.struct.IntJsonCB;
@@ -30,9 +31,9 @@ public class CustomerGetBrowsedShopVersion extends ActionBase {
         // The session ID comes from Customer.Er(), not from the customer argument of Doing.
         url.append( Customer.Er().GetSessionID() );
 
-        url.append(String.format("&ShopID=%s", shop.GetID()));
-        url.append(String.format("&OwnerPhone=%s", shop.GetOwnerPhone()));
-        url.append(String.format("&ShopName=%s", shop.GetName()));
+        url.append(String.format("&ShopID=%s", Uri.encode(shop.GetID())));
+        url.append(String.format("&OwnerPhone=%s", Uri.encode(shop.GetOwnerPhone())));
+        url.append(String.format("&ShopName=%s", Uri.encode(shop.GetName())));
 
         Http.Get(url.toString(), new IntJsonCB() {
             @Override
