@@ -191,7 +191,7 @@ public class PageShopGroupManager extends __Activity {
         bt_rejoin_ok = findViewById(R.id.bt_rejoin_ok);
         bt_rejoin_ok.setOnClickListener(view -> {
             final int index = this.popShopOptions2.GetLauncher();
-            String shopID = this.targetShopGroup.GetShopID(index);
+            String shopID = this.targetShopGroup.GetShopID(this.lsShopGroupShopsInManager.GroupIndexOf(index));
 
             // The shop is checked both by ID in the group and in the customer's shops before the
             // rejoin request is sent.
@@ -247,7 +247,7 @@ public class PageShopGroupManager extends __Activity {
         this.popShopOptionsInManager.SetOnClickedC(()->{
             int  position = this.popShopOptionsInManager.GetLauncher();
 
-            String shopID = this.targetShopGroup.GetShopID(position);
+            String shopID = this.targetShopGroup.GetShopID(this.lsShopGroupShopsInManager.GroupIndexOf(position));
             Bundle bundle = new Bundle();
             bundle.putString("ShopID",shopID);
             // Request code 1 makes onActivityResult close the shared popup on return.
@@ -260,7 +260,7 @@ public class PageShopGroupManager extends __Activity {
         });
         this.popShopOptionsInManager.SetOnClickedOK(() -> {
             int index = this.popShopOptionsInManager.GetLauncher();
-            String shopID = this.targetShopGroup.GetShopID(index);
+            String shopID = this.targetShopGroup.GetShopID(this.lsShopGroupShopsInManager.GroupIndexOf(index));
 
             CustomerShopGroupDeleteShop job = new CustomerShopGroupDeleteShop(this.targetShopGroup.GetID(),shopID,  this);
             Customer.Er().Do(job, (IntStrCB) (stateCode, errorString) -> {
@@ -441,7 +441,7 @@ public class PageShopGroupManager extends __Activity {
         });
         this.popShopOptions2.SetOnClickC(()->{
             int index = this.popShopOptions2.GetLauncher();
-            String shopID = this.targetShopGroup.GetShopID(index);
+            String shopID = this.targetShopGroup.GetShopID(this.lsShopGroupShopsInManager.GroupIndexOf(index));
             Bundle bundle = new Bundle();
             bundle.putString("ShopID",shopID);
             Code.UI.StartActivityForResult(this, PageShop.class,1, bundle);
