@@ -191,8 +191,7 @@ public class ShopLayoutManager2 extends RecyclerView.LayoutManager {
             screenDY += travelY;
 
             reLayoutSpecialItems(itemCount);
-            // Only half the travel is reported as consumed to the RecyclerView.
-            return (travelY)/2;
+            return travelY;
         }
 
         int travelY = dy;
@@ -250,7 +249,7 @@ public class ShopLayoutManager2 extends RecyclerView.LayoutManager {
             // recycled.
             return 0;
         }
-        return (travelY)/2;
+        return travelY;
     }
 
     @Override
@@ -274,7 +273,7 @@ public class ShopLayoutManager2 extends RecyclerView.LayoutManager {
             screenDX += travelX;
 
             reLayoutSpecialItems(itemCount);
-            return (travelX)/2;
+            return travelX;
         }
 
         //-----------------------------------------------------//
@@ -321,7 +320,7 @@ public class ShopLayoutManager2 extends RecyclerView.LayoutManager {
         }else{
             return 0;
         }
-        return (travelX)/2;
+        return travelX;
     }
 
     /////////////////////////////////////////////////
