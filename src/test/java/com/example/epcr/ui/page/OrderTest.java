@@ -1,6 +1,7 @@
 package com.example.epcr.ui.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -114,6 +115,8 @@ public class OrderTest {
         assertEquals("特辣 / 加蛋", Text(goods.getChildAt(1), R.id.tx_goods_tags));
         assertEquals("x1", Text(goods.getChildAt(1), R.id.tx_goods_count_4));
         pay.findViewById(R.id.bt_pay_ensure).performClick();
+        // Until the reply, a second tap sends nothing.
+        assertFalse(pay.findViewById(R.id.bt_pay_ensure).isEnabled());
         Stand.Until(pay::isFinishing);
 
         String id = Customer.Er().GetOrder(0).GetID();
@@ -145,6 +148,7 @@ public class OrderTest {
         pay.findViewById(R.id.bt_pay_ensure).performClick();
         Stand.Until(() -> "网络拥堵!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!pay.isFinishing());
+        assertTrue(pay.findViewById(R.id.bt_pay_ensure).isEnabled());
         assertEquals(0, Orders().optJSONArray("Order").length());
         assertTrue(FD.Order.GetALL().isEmpty());
     }
@@ -238,6 +242,10 @@ public class OrderTest {
         PageOrders orders = Stand.Next(self, PageOrders.class);
         ((RecyclerView) orders.findViewById(R.id.ls_orders)).getChildAt(0).performClick();
         assertEquals("已接单", Text(Stand.Next(orders, PageOrderDetial.class).findViewById(R.id.ve_order_detial), R.id.tx_process));
+
+        // The drawer lists the order without a row, as it has no goods; the next state reaches it all the same.
+        Push(next, id, 3);
+        assertEquals(3, Customer.Er().GetOrder(id).GetState());
     }
 
     /** Runs one of the app's actions as its pages do and waits for its success. */

@@ -139,7 +139,13 @@ public class PageShopGroupManagerTest {
         assertEquals("[\"" + west.GetID() + "\"]", server.store.Handle("/Customer/GetInfo",
                 Map.of("SessionID", Customer.Er().GetSessionID())).getJSONArray("ShopGroupLink").toString());
 
+        // A tap on the empty map while the name has focus clears the target; the name takes focus again after.
+        EditText name = page.findViewById(R.id.in_shop_group_name);
         row(page, R.id.ls_shop_groups, 0).performClick();
+        assertTrue(name.requestFocus());
+        tap(page, map, EAST);
+        row(page, R.id.ls_shop_groups, 0).performClick();
+        assertTrue(name.requestFocus());
         page.findViewById(R.id.bt_ok).performClick();
         assertEquals("无修改内容!", ShadowToast.getTextOfLatestToast());
         Marker corner = map.getMapScreenMarkers().get(2);
