@@ -125,7 +125,7 @@ public class WelcomePage extends __Activity {
                         GongJu.Log("PasswordLogin.OK...");
                         isJumpToMainPage = true;
                         Snippet.SyncALL(jo, WelcomePage.this,null);
-                        GongJu.SendMessageToHandler(1, pageHandler, 0);
+                        GongJu.SendMessageToHandler(JumpTo_Regist_Or_MainPage, pageHandler, 0);
                     }else{//失败继续走一键登录
                         // Fallback order: password login first, then preLogin with a 3000 ms
                         // timeout, then loginAuth.
@@ -151,13 +151,13 @@ public class WelcomePage extends __Activity {
                                                             if(i==1){
                                                                 isJumpToMainPage = true;
                                                                 Snippet.SyncALL(jo,WelcomePage.this,null);
-                                                                GongJu.SendMessageToHandler(1, pageHandler, 0);
+                                                                GongJu.SendMessageToHandler(JumpTo_Regist_Or_MainPage, pageHandler, 0);
                                                             }else{
-                                                                GongJu.SendMessageToHandler(1, pageHandler, 0);
+                                                                GongJu.SendMessageToHandler(JumpTo_Regist_Or_MainPage, pageHandler, 0);
                                                             }
                                                         });
                                                     }else{
-                                                        GongJu.SendMessageToHandler(1, pageHandler, 0);
+                                                        GongJu.SendMessageToHandler(JumpTo_Regist_Or_MainPage, pageHandler, 0);
                                                     }
                                                 }}, new AuthPageEventListener() {
                                                 @Override
@@ -165,7 +165,7 @@ public class WelcomePage extends __Activity {
                                                     GongJu.Log("@@ onEvent i: "+i+" s: "+s);
                                                 }
                                             });}else{
-                                    GongJu.SendMessageToHandler(1, pageHandler, 0);
+                                    GongJu.SendMessageToHandler(JumpTo_Regist_Or_MainPage, pageHandler, 0);
                                 }
                             }});
                     }
