@@ -242,7 +242,7 @@ public class PageShopGroupManager extends __Activity {
             this.__ui_BottomButtonShowShops__RejoinGroup();
         });
         this.popShopOptionsInManager.SetOnClickedB(() -> {
-            popShopOptionsInManager.SetState(2);
+            popShopOptionsInManager.SetState(PopShopOptionsInManager.SHOW_DELTET_DIALOG);
         });
         this.popShopOptionsInManager.SetOnClickedC(()->{
             int  position = this.popShopOptionsInManager.GetLauncher();
@@ -255,7 +255,7 @@ public class PageShopGroupManager extends __Activity {
             overridePendingTransition(R.anim.zoomin,R.anim.zoomout);
         });
         this.popShopOptionsInManager.SetOnClickedCancel(()->{
-            popShopOptionsInManager.SetState(1);
+            popShopOptionsInManager.SetState(PopShopOptionsInManager.SHOW_OPTION_BUTTON);
             popShopOptionsInManager.Hidden();
         });
         this.popShopOptionsInManager.SetOnClickedOK(() -> {
@@ -266,7 +266,7 @@ public class PageShopGroupManager extends __Activity {
             Customer.Er().Do(job, (IntStrCB) (stateCode, errorString) -> {
                 if (stateCode == 1) {
                     this.lsShopGroupShopsInManager.NotifyItemRemoved(index);
-                    popShopOptionsInManager.SetState(1);
+                    popShopOptionsInManager.SetState(PopShopOptionsInManager.SHOW_OPTION_BUTTON);
                     popShopOptionsInManager.Hidden();
                 } else {
                     Code.UI.MakeToast("网络拥堵!", this);
@@ -436,7 +436,7 @@ public class PageShopGroupManager extends __Activity {
         this.popShopOptions2.SetOnClickB(()->{
             this.popShopOptions2.Hidden();
             this.popShopOptionsInManager.SetLauncher(this.popShopOptions2.GetLauncher());
-            this.popShopOptionsInManager.SetState(2);
+            this.popShopOptionsInManager.SetState(PopShopOptionsInManager.SHOW_DELTET_DIALOG);
             this.popShopOptionsInManager.Show();
         });
         this.popShopOptions2.SetOnClickC(()->{
