@@ -191,7 +191,7 @@ public class PageShopGroupManager extends __Activity {
         bt_rejoin_ok = findViewById(R.id.bt_rejoin_ok);
         bt_rejoin_ok.setOnClickListener(view -> {
             final int index = this.popShopOptions2.GetLauncher();
-            String shopID = this.targetShopGroup.GetShopID(index);
+            String shopID = this.targetShopGroup.GetShopID(this.lsShopGroupShopsInManager.GroupIndexOf(index));
 
             // The shop is checked both by ID in the group and in the customer's shops before the
             // rejoin request is sent.
@@ -242,12 +242,12 @@ public class PageShopGroupManager extends __Activity {
             this.__ui_BottomButtonShowShops__RejoinGroup();
         });
         this.popShopOptionsInManager.SetOnClickedB(() -> {
-            popShopOptionsInManager.SetState(2);
+            popShopOptionsInManager.SetState(PopShopOptionsInManager.SHOW_DELTET_DIALOG);
         });
         this.popShopOptionsInManager.SetOnClickedC(()->{
             int  position = this.popShopOptionsInManager.GetLauncher();
 
-            String shopID = this.targetShopGroup.GetShopID(position);
+            String shopID = this.targetShopGroup.GetShopID(this.lsShopGroupShopsInManager.GroupIndexOf(position));
             Bundle bundle = new Bundle();
             bundle.putString("ShopID",shopID);
             // Request code 1 makes onActivityResult close the shared popup on return.
@@ -255,18 +255,18 @@ public class PageShopGroupManager extends __Activity {
             overridePendingTransition(R.anim.zoomin,R.anim.zoomout);
         });
         this.popShopOptionsInManager.SetOnClickedCancel(()->{
-            popShopOptionsInManager.SetState(1);
+            popShopOptionsInManager.SetState(PopShopOptionsInManager.SHOW_OPTION_BUTTON);
             popShopOptionsInManager.Hidden();
         });
         this.popShopOptionsInManager.SetOnClickedOK(() -> {
             int index = this.popShopOptionsInManager.GetLauncher();
-            String shopID = this.targetShopGroup.GetShopID(index);
+            String shopID = this.targetShopGroup.GetShopID(this.lsShopGroupShopsInManager.GroupIndexOf(index));
 
             CustomerShopGroupDeleteShop job = new CustomerShopGroupDeleteShop(this.targetShopGroup.GetID(),shopID,  this);
             Customer.Er().Do(job, (IntStrCB) (stateCode, errorString) -> {
                 if (stateCode == 1) {
                     this.lsShopGroupShopsInManager.NotifyItemRemoved(index);
-                    popShopOptionsInManager.SetState(1);
+                    popShopOptionsInManager.SetState(PopShopOptionsInManager.SHOW_OPTION_BUTTON);
                     popShopOptionsInManager.Hidden();
                 } else {
                     Code.UI.MakeToast("网络拥堵!", this);
@@ -436,12 +436,12 @@ public class PageShopGroupManager extends __Activity {
         this.popShopOptions2.SetOnClickB(()->{
             this.popShopOptions2.Hidden();
             this.popShopOptionsInManager.SetLauncher(this.popShopOptions2.GetLauncher());
-            this.popShopOptionsInManager.SetState(2);
+            this.popShopOptionsInManager.SetState(PopShopOptionsInManager.SHOW_DELTET_DIALOG);
             this.popShopOptionsInManager.Show();
         });
         this.popShopOptions2.SetOnClickC(()->{
             int index = this.popShopOptions2.GetLauncher();
-            String shopID = this.targetShopGroup.GetShopID(index);
+            String shopID = this.targetShopGroup.GetShopID(this.lsShopGroupShopsInManager.GroupIndexOf(index));
             Bundle bundle = new Bundle();
             bundle.putString("ShopID",shopID);
             Code.UI.StartActivityForResult(this, PageShop.class,1, bundle);
@@ -540,6 +540,9 @@ public class PageShopGroupManager extends __Activity {
             // The outline is kept closed with its first point repeated at the end (see
             // uiShowPolyline and onMarkerDrag), so the last point is dropped to get one point per
             // vertex. For example, a 4-sided outline holds 5 points, and 4 go into the group.
+            if(null == this.tempPolyline){
+                return;
+            }
             List<LatLng> polygonPoints = this.tempPolyline.getPoints();
             List<LatLng> markerPoints = new ArrayList<>();
             // This assumes the outline is closed. If it were not, the last real vertex would be
@@ -902,7 +905,7 @@ public class PageShopGroupManager extends __Activity {
 
         this.in_shop_group_name.setText(null);
         if(this.in_shop_group_name.hasFocus()) {
-            this.in_shop_group_name.setFocusable(false);
+            this.in_shop_group_name.clearFocus();
         }
 
         this.bt_show_change.setEnabled(false);
@@ -1138,7 +1141,7 @@ public class PageShopGroupManager extends __Activity {
         }
 
         this.lsShopGroupShopsInManager.SetShopGroup(this.targetShopGroup);
-        this.uiState = UI_SHOW_INFO_HAS_TARGET;
+        this.uiState = UI_SHOW_SHOPS;
     }
 
     private void __ui_Init__ShowShops(List<LatLng> pointsShopGroup,int pColor){

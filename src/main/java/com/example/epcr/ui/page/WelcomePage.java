@@ -125,7 +125,7 @@ public class WelcomePage extends __Activity {
                         GongJu.Log("PasswordLogin.OK...");
                         isJumpToMainPage = true;
                         Snippet.SyncALL(jo, WelcomePage.this,null);
-                        GongJu.SendMessageToHandler(1, pageHandler, 0);
+                        GongJu.SendMessageToHandler(JumpTo_Regist_Or_MainPage, pageHandler, 0);
                     }else{//失败继续走一键登录
                         // Fallback order: password login first, then preLogin with a 3000 ms
                         // timeout, then loginAuth.
@@ -143,17 +143,21 @@ public class WelcomePage extends __Activity {
                                                 public void onResult(int i1, String s1, String s2) {
                                                     GongJu.Log("@@ onResult i: "+i1+" s: "+s1+" s1: "+s2);
                                                     // Only result 6000 hands s1 to OneKeyLogin. Other
-                                                    // results send no message, so the page stays as it
-                                                    // is.
+                                                    // results send message 1 with the flag false, which
+                                                    // shows the registration layout.
                                                     if (i1 == 6000){
                                                         OneKeyLogin login =new OneKeyLogin(s1,WelcomePage.this);
                                                         Customer.Er().Do(login, (IntJsonCB) (i, jo) -> {
                                                             if(i==1){
                                                                 isJumpToMainPage = true;
                                                                 Snippet.SyncALL(jo,WelcomePage.this,null);
-                                                                GongJu.SendMessageToHandler(1, pageHandler, 0);
+                                                                GongJu.SendMessageToHandler(JumpTo_Regist_Or_MainPage, pageHandler, 0);
+                                                            }else{
+                                                                GongJu.SendMessageToHandler(JumpTo_Regist_Or_MainPage, pageHandler, 0);
                                                             }
                                                         });
+                                                    }else{
+                                                        GongJu.SendMessageToHandler(JumpTo_Regist_Or_MainPage, pageHandler, 0);
                                                     }
                                                 }}, new AuthPageEventListener() {
                                                 @Override
@@ -161,7 +165,7 @@ public class WelcomePage extends __Activity {
                                                     GongJu.Log("@@ onEvent i: "+i+" s: "+s);
                                                 }
                                             });}else{
-                                    GongJu.SendMessageToHandler(1, pageHandler, 0);
+                                    GongJu.SendMessageToHandler(JumpTo_Regist_Or_MainPage, pageHandler, 0);
                                 }
                             }});
                     }
