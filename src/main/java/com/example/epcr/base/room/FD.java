@@ -1152,12 +1152,8 @@ public class FD {
             return goodsGroupDao.GetShopALL(shopID);
         }
 
-        /**
-         * The DAO takes the name first and the shop ID second, the reverse of this method's
-         * parameters.
-         */
-        public static FD_GoodsGroup Get(String shopID, String name) {
-            return goodsGroupDao.Get(name, shopID);
+        public static FD_GoodsGroup Get(String shopID, String goodsGroupID) {
+            return goodsGroupDao.Get(shopID, goodsGroupID);
         }
 
         public static List<FD_LinksInGoodsGroup> GetLinksALL() {

@@ -48,7 +48,7 @@ public interface GoodsGroupDao {
     /**
      * The group must match both shop and group ID; null is returned when none does.
      */
-    @Query("select * from FD_GoodsGroup where shopID = :sid and groupID = :gid")
+    @Query("select * from FD_GoodsGroup where shopID = :sid and goodsGroupID = :gid")
     FD_GoodsGroup Get(String sid, String gid);
 
 

@@ -340,9 +340,8 @@ public final class GoodsGroupDao_Impl implements GoodsGroupDao {
   }
 
   @Override
-  public FD_GoodsGroup Get(final String shopID, final String groupName) {
-    // The name is matched, not goodsGroupID, so several rows can qualify.
-    final String _sql = "select * from FD_GoodsGroup where shopID = ? and name = ?";
+  public FD_GoodsGroup Get(final String shopID, final String goodsGroupID) {
+    final String _sql = "select * from FD_GoodsGroup where shopID = ? and goodsGroupID = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (shopID == null) {
@@ -351,10 +350,10 @@ public final class GoodsGroupDao_Impl implements GoodsGroupDao {
       _statement.bindString(_argIndex, shopID);
     }
     _argIndex = 2;
-    if (groupName == null) {
+    if (goodsGroupID == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, groupName);
+      _statement.bindString(_argIndex, goodsGroupID);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
