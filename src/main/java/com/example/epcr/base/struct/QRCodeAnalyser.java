@@ -117,4 +117,9 @@ public class QRCodeAnalyser implements ImageAnalysis.Analyzer {
     public void Close() {
         isClosed = true;
     }
+
+    /** Later frames are decoded again. */
+    public void Open() {
+        isClosed = false;
+    }
 }

@@ -79,7 +79,7 @@ public class PageCamareScan extends __Activity {
                     String data = qrCodeAnalyser.GetBarcode(i).getRawValue();
                     GongJu.Log("二维码: " + data);
                     // Handling stops at the first string accepted by dealWithStr, and the analyser
-                    // is closed so later frames do not start it again.
+                    // is closed so later frames do not start it again until the job fails.
                     if(dealWithStr(data)){
                         qrCodeAnalyser.Close();
                         break;
@@ -146,11 +146,12 @@ public class PageCamareScan extends __Activity {
                 overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
             }else {
                 Code.UI.MakeToast("BrowseShop error: " + data, PageCamareScan.this);
+                qrCodeAnalyser.Open();
             }
         });
 
         // This returns true as soon as the job starts, before its result arrives. The analyser is
-        // therefore closed even if the job later reports an error.
+        // therefore closed until the job reports an error, which opens it again.
         return true;
     }
 }

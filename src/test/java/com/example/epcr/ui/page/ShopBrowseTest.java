@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
@@ -109,7 +110,7 @@ public class ShopBrowseTest {
     }
 
     @Test
-    public void aCodeWithoutAShopIdLeavesThePageScanning() throws Exception {
+    public void aCodeWithoutAShopIdOrOfNoShopLeavesThePageScanning() throws Exception {
         PageCamareScan scan = scanPage(Stand.Login("13700000704"));
         for (String code : new String[]{"A12", "https://shop-server.example/Shop?Table=5f3a9c2e7b1d4a6c8e0f1a01"}) {
             scan.qrCodeAnalyser.analyze(frame(code));
@@ -118,6 +119,9 @@ public class ShopBrowseTest {
         Stand.Settle();
         assertTrue(!scan.isFinishing());
         assertEquals(0, Customer.Er().BrowseShopSize());
+        scan.qrCodeAnalyser.analyze(frame("https://shop-server.example/Shop?ShopID=5f3a9c2e7b1d4a6c8e0f1a99"));
+        Stand.Until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("BrowseShop error"));
+        assertTrue(!scan.isFinishing());
         scan.qrCodeAnalyser.analyze(frame("https://shop-server.example/Shop?ShopID=" + TEA));
         Stand.Until(scan::isFinishing);
         assertEquals("武林奶茶", ((TextView) Stand.Next(scan, PageShop.class).findViewById(R.id.tx_shop_name_6)).getText().toString());
