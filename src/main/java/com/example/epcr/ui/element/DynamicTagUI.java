@@ -44,17 +44,10 @@ public class DynamicTagUI extends ViewGroup
         int pWidth = MeasureSpec.getSize(widthMeasureSpec);
         int pHeight = MeasureSpec.getSize(heightMeasureSpec);
         GongJu.Log("pWidth: " + pWidth + " pHeight: " + pHeight);
-        // Rows are recomputed only when the offered width changes; the height spec is ignored, and
-        // an equal width reuses the stored size and rects.
-        if (DynamicTagUI.this.uiWidth == pWidth)
-        {
-            setMeasuredDimension(DynamicTagUI.this.uiWidth, DynamicTagUI.this.uiHeight);
-        }
-        else
-        {
-            MeasureChildren(pWidth);
-            setMeasuredDimension(DynamicTagUI.this.uiWidth, DynamicTagUI.this.uiHeight);
-        }
+        // Rows are recomputed on every pass, so an item added at the same width gets its rect; the
+        // height spec is ignored.
+        MeasureChildren(pWidth);
+        setMeasuredDimension(DynamicTagUI.this.uiWidth, DynamicTagUI.this.uiHeight);
     }
 
     @Override

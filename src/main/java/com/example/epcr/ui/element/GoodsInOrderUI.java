@@ -124,16 +124,9 @@ public class GoodsInOrderUI extends ViewGroup {
         super.onMeasure(widthMeasureSpec,heightMeasureSpec);
         int width= MeasureSpec.getSize(widthMeasureSpec);
         int height=MeasureSpec.getSize(heightMeasureSpec);
-        // Children are measured only when the width differs from the last one. For the same width
-        // the cached uiHeight is reported again, so content set later does not change the height
-        // until the width changes.
-        if(width!=uiWidth){
-            measureSelf(width, height);
-            setMeasuredDimension(uiWidth, uiHeight);
-        }else{
-            // 无需计算, 直接返回
-            setMeasuredDimension(uiWidth, uiHeight);
-        }
+        // Children are measured on every pass, so content set later is measured at the same width.
+        measureSelf(width, height);
+        setMeasuredDimension(uiWidth, uiHeight);
     }
     // 自动测量子View矩形
     private void measureSelf(int width,int height){
@@ -277,7 +270,7 @@ public class GoodsInOrderUI extends ViewGroup {
     // 设置图片的填充(边界)
     public void SetIcMargins(int l,int t, int r, int b){
         // Arguments are dp, converted to px. No new layout is requested here, so set margins
-        // before the first measure or they wait for the next width change.
+        // before the first measure or they wait for the next one.
         imgMg.left= GongJu.dpToPx(activity,l);
         imgMg.top=GongJu.dpToPx(activity,t);
         imgMg.right=GongJu.dpToPx(activity,r);

@@ -92,15 +92,9 @@ public class SmTagUI extends ViewGroup {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        // re-measure only when the available width changed
-        if (widthSize == uiWidth) {
-            // The cached size is reused without re-measuring children, so items, title or margins
-            // changed at the same width do not change the height.
-            setMeasuredDimension(uiWidth, uiHeight);
-        } else {
-            measureSelf(widthSize, heightSize);
-            setMeasuredDimension(uiWidth, uiHeight);
-        }
+        // re-measure on every pass, so items, title or margins changed at the same width count
+        measureSelf(widthSize, heightSize);
+        setMeasuredDimension(uiWidth, uiHeight);
     }
 
     private void measureSelf(int width, int height) {
@@ -155,8 +149,8 @@ public class SmTagUI extends ViewGroup {
     }
 
     /**
-     * Values in dp, converted to px. Set these before the first measure, since the size is cached
-     * per width.
+     * Values in dp, converted to px. Set these before the first measure, or they wait for the next
+     * one.
      */
     public void SetTitleMargins(int leftDip, int topDip, int rightDip, int bottomDip) {
         titleMargin.left = GongJu.dpToPx(activity, leftDip);
