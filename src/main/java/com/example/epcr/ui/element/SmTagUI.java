@@ -107,13 +107,14 @@ public class SmTagUI extends ViewGroup {
         int heightMode;
 
         // A 0 spec is UNSPECIFIED, so the title takes its natural size whatever the width.
-        // measureChild measures it even when GONE, so its height still counts.
+        // measureChild measures it even when GONE, but then it and its margins do not count.
         measureChild(tx_title, 0, 0);
         int item_width = tx_title.getMeasuredWidth();
         int item_height = tx_title.getMeasuredHeight();
         // Height = title margins + title + item margins + items. For example 10+60+10 + 8+200+8 =
         // 296 px.
-        uiHeight = uiHeight + titleMargin.top + item_height + titleMargin.bottom;
+        if (tx_title.getVisibility() != GONE)
+            uiHeight = uiHeight + titleMargin.top + item_height + titleMargin.bottom;
 
         widthSize = width - lsMargin.left - lsMargin.right;
         // AT_MOST caps the tags to the width inside the margins. UNSPECIFIED height lets them grow
@@ -139,6 +140,8 @@ public class SmTagUI extends ViewGroup {
         item_width = tx_title.getMeasuredWidth() + titleMargin.left + titleMargin.right;
         item_height = tx_title.getMeasuredHeight() + titleMargin.top + titleMargin.bottom;
         tx_title.layout(titleMargin.left, titleMargin.top, item_width, item_height);
+        if (tx_title.getVisibility() == GONE)
+            item_height = 0;
 
         left = lsMargin.left;
         // Items start below the title band, which includes the title's top and bottom margins.

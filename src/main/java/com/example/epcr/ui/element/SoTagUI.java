@@ -94,7 +94,8 @@ public class SoTagUI extends ViewGroup {
         //↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓ 测量tx_title ↓↓↓↓↓↓
         measureChild(tx_title,0, 0);
         int spY = tx_title.getMeasuredHeight();
-        uiHeight += titleMargin.top+spY+titleMargin.bottom;
+        if(tx_title.getVisibility() != GONE)
+            uiHeight += titleMargin.top+spY+titleMargin.bottom;
 
         //↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓ 测量lsItem ↓↓↓↓↓↓
         int lsItemW = w - lsMargin.left - lsMargin.right;
@@ -113,7 +114,7 @@ public class SoTagUI extends ViewGroup {
     {
         int spX = tx_title.getMeasuredWidth() +  titleMargin.left;
         int spY = tx_title.getMeasuredHeight() + titleMargin.top + titleMargin.bottom;
-        int spH = spY;
+        int spH = tx_title.getVisibility() == GONE ? 0 : spY;
         int lsSpX = ls_soitems.getMeasuredWidth() +  lsMargin.left;
         int lsSpY = ls_soitems.getMeasuredHeight() + lsMargin.top;
         int lsSpH = spH+lsSpY;

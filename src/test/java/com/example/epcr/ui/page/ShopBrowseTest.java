@@ -150,6 +150,7 @@ public class ShopBrowseTest {
         assertEquals("18", text(shop.vPageGoods.itemView, R.id.tx_goods_price));
         SoTagUI spicy = find(shop.vPageGoods.itemView, SoTagUI.class);
         SmTagUI extras = find(shop.vPageGoods.itemView, SmTagUI.class);
+        assertEquals(0, find(extras, DynamicTagUI.class).getTop()); // 加料's title is hidden
         assertEquals(0, spicy.GetChecked());
         DynamicTagUI units = find(spicy, DynamicTagUI.class);
         assertEquals(3, units.getChildCount());
